@@ -97,9 +97,9 @@ public class IrasPanel extends DetailsDescriptor implements ActionListener {
     irasFrame.setBackground( ComponentFactory.DEFAULT_BACK_COLOR );
   }
 
-  public void newDescription( ObsKeys keys, ObsCatSessionCoordinator s ) {
+  public void newDescription( ObsKeys keys, ObsCatSessionCoordinator coordinator ) {
     
-    messageCoordinator = s;
+    messageCoordinator = coordinator;
 
     Handlers.activityIndicator.indicateBusy( true, "Instantiating IRAS Access Panel..." );
 

@@ -319,7 +319,7 @@ public class ChangeNotificationForm extends Container
 
 			return true;
 		} else if (e.target.equals(missionChoice)) {
-			updateInstrumentHost(missionChoice.getSelectedItemString());
+			updateInstrument(missionChoice.getSelectedItemString(), updateInstrumentHost(missionChoice.getSelectedItemString()));
 			return true;
 		} else if (e.target.equals(instHostChoice)) {
 			updateInstrument(missionChoice.getSelectedItemString(), instHostChoice.getSelectedItemString());

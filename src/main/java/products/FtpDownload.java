@@ -70,6 +70,7 @@ public class FtpDownload extends Container implements FTPResponseListener, Runna
 		downloadIndicator = ComponentFactory.createProgressBar();
 
 		setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
+		setLayout(new java.awt.FlowLayout());
 
 		indicatorPanel = ComponentFactory.createDoubleBufferedPanel();
 		indicatorPanel.setLayout(new CardLayout());

@@ -238,7 +238,7 @@ public class ImagePrintable implements
 		g2d.translate(-mOrigin.getX(),
 			      -mOrigin.getY());
 		
-		mPainter.print(g2d, pageFormat, 1);
+		mPainter.print(g2d, pageFormat, pageIndex);
 		return PAGE_EXISTS;
 	    }
 	}

@@ -20,8 +20,6 @@ import util.StaticTools;
  * inherited from TargetConstrainor, and drives which panel is shown in response to AWT events.
  */
 public class CatalogTargetConstrainor extends TargetConstrainor {
-  private String target_table, target_name_field, RA_DEC_table;
-  private String RA_field, DEC_field, FOV_shape, roll_angle;
   protected final static int OFFSET_WIDTH = 275, OFFSET_HEIGHT = 250;
   protected int Wo = 0, Ho = 0; // Ho = original Height Wo = original Width
   protected boolean firstOpen = true;

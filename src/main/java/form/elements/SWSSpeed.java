@@ -13,10 +13,10 @@ import model.vector.QueryVector;
 /**
  * Selects speed bands 1 to 4, each mapped to a numeric range on the same column.
  */
-public class SWSSpeed extends ChoiceConstrainor implements ConstrainsQuery{
+public class SWSSpeed extends HPDPChoiceConstrainor implements ConstrainsQuery{
 
-  public SWSSpeed(String table, String field, String not_in_table, String not_in_field){
-    super(table, field, not_in_table, not_in_field, new Vector());
+  public SWSSpeed(String table, String field, String label, String helpKey){
+    super(table, field, label, helpKey, new Vector());
     super.add("1");
     super.add("2");
     super.add("3");
@@ -25,10 +25,10 @@ public class SWSSpeed extends ChoiceConstrainor implements ConstrainsQuery{
   }
 
   /**
-   * The not-in field defaults to the empty string.
+   * The help key defaults to the empty string.
    */
-  public SWSSpeed(String table, String field, String not_in_table){
-    this(table, field, not_in_table, "");
+  public SWSSpeed(String table, String field, String label){
+    this(table, field, label, "");
   }
 
   

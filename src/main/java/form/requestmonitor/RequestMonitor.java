@@ -1,7 +1,7 @@
 package form.requestmonitor;
 
 import form.PanelReconfiguration;
-import form.elements.ChoiceConstrainor;
+import form.elements.HPDPChoiceConstrainor;
 import form.elements.WildStringCostrainor;
 
 import guiElements.CloseAbleFrame;
@@ -74,9 +74,9 @@ public class RequestMonitor
 	MenuAble fileMenu;
 	MenuItemAble  exitMenu;
 
-	protected ChoiceConstrainor timeChoice;
-	protected ChoiceConstrainor statusChoice = null;
-	protected ChoiceConstrainor typeChoice;
+	protected HPDPChoiceConstrainor timeChoice;
+	protected HPDPChoiceConstrainor statusChoice = null;
+	protected HPDPChoiceConstrainor typeChoice;
 
 	protected WildStringCostrainor requestNumberConstrainor;
 	protected ButtonAble refreshButton;
@@ -128,7 +128,7 @@ RequestMonitor()
 
 	setLayout( new BorderLayout( 0, 3 ) );
 	this.requestNumberConstrainor = new WildStringCostrainor( "request", "requestId", "Request ID", 11, "Request ID" );
-	this.statusChoice = new ChoiceConstrainor( "request", "requestStatus", "Retrieval Status", "Retrieval Status" );
+	this.statusChoice = new HPDPChoiceConstrainor( "request", "requestStatus", "Retrieval Status", "Retrieval Status" );
 	this.statusChoice.setPanelReconfiguration(this);
 	this.timeChoice = generateTimeChoice();
 	
@@ -145,7 +145,7 @@ RequestMonitor()
 	filterPanel.setLayout( new FlowLayout( FlowLayout.LEFT, 5, 0 ));
 	filterPanel.add( this.requestNumberConstrainor );
 	if (Config.satelliteAcronym().equals("XSA")) {
-		this.typeChoice = new ChoiceConstrainor("request", "requestType", "Type", "TYPE");
+		this.typeChoice = new HPDPChoiceConstrainor("request", "requestType", "Type", "TYPE");
 		filterPanel.add(this.typeChoice);
     }
 	filterPanel.add( this.statusChoice );
@@ -353,7 +353,7 @@ public synchronized void updateRequest()
  * Values are hours unless the label contains "day", in which case they are days.
  * getTimeConstraints depends on that wording, so new labels must follow it.
  */
-protected ChoiceConstrainor generateTimeChoice() {
+protected HPDPChoiceConstrainor generateTimeChoice() {
 	this.timeValues = new OrderedHashtable();
 	this.timeValues.put("Submitted in the last hour", "1");
 	this.timeValues.put("Submitted in the last 12h", "12");
@@ -374,7 +374,7 @@ protected ChoiceConstrainor generateTimeChoice() {
 		keys.addElement(enumeration.nextElement());
 	}
 	
-	ChoiceConstrainor constrainor = new ChoiceConstrainor("requestLog", "requestTime", "Select Requests", keys);
+	HPDPChoiceConstrainor constrainor = new HPDPChoiceConstrainor("requestLog", "requestTime", "Select Requests", keys);
 	constrainor.setPanelReconfiguration(this);
 	constrainor.setMultiple(false);
 	// Must match one of the keys above exactly to preselect it.

@@ -1,0 +1,24 @@
+package guiElements;
+
+import ida.interfaces.CheckBoxAble;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Swing check box adapted to CheckBoxAble. It lets the background of its container show.
+ */
+public class CheckBox2 extends JCheckBox implements CheckBoxAble {
+
+    public CheckBox2(String label, boolean state) {
+        super(label, state);
+        setOpaque(false);
+    }
+
+    public boolean getState() {
+        return isSelected();
+    }
+
+    public void setState(boolean state) {
+        setSelected(state);
+    }
+}

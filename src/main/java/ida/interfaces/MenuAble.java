@@ -1,0 +1,6 @@
+package ida.interfaces;
+
+public interface MenuAble {
+
+  void add( MenuItemAble item );
+}

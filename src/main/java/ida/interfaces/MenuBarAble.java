@@ -1,0 +1,6 @@
+package ida.interfaces;
+
+public interface MenuBarAble {
+
+  void add( MenuAble menu );
+}
