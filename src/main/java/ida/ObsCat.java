@@ -56,6 +56,8 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -90,7 +92,7 @@ import util.WriteFile;
  */
 public class ObsCat extends Frame
 	implements ObsCatSessionCoordinator, JarLoader, MaintainsUserIdentification, Handlers.ActivityIndicator,
-	ActionListener {
+	ActionListener, Observer {
 
 	protected static final int PAGE = 20;
 	protected static final String[] INSTRUMENTS = {"CAM", "SWS", "LWS", "PHT"};
@@ -141,6 +143,10 @@ public class ObsCat extends Frame
 			FileContainer fc = new FileContainer();
 			fc.addElement(new FileChoiceBar("OBS_TABLE", "AOTNAME_FIELD", INSTRUMENTS[i] + " AOT", "",
 				200, null, "Left", "StackLayout", "1"));
+			if (INSTRUMENTS[i].equals("CAM"))
+				fc.addElement(new camFilterConstrainor("CAM_COMPACT_TABLE", "CAM", "CAM", "Filter"));
+			if (INSTRUMENTS[i].equals("SWS"))
+				fc.addElement(new SWSSpeed("OBS_TABLE", "UTC_OTT", "SWS01 Speed", "SWS01 Speed"));
 			instruments.addFileContainer(fc, INSTRUMENTS[i]);
 		}
 		instruments.initialise();
@@ -239,6 +245,7 @@ public class ObsCat extends Frame
 			query.setDefaultRetrieveVector(new ViewVector());
 			query.setRetrieveVector(retrieveVectors());
 			query.execute(qv);
+			query.addObserver(this);
 			showSummary();
 			display();
 		} catch (MeaninglessQueryException e) {
@@ -257,6 +264,18 @@ public class ObsCat extends Frame
 				vv.addElement(new RetrieveVector(obsView, d.copy()));
 		}
 		return vv;
+	}
+
+	/**
+	 * The list changed (observations added from a detail page): shows the current page again.
+	 */
+	public void update(Observable o, Object arg) {
+		try {
+			query.retrieve(retrieveVectors());
+			display();
+		} catch (Exception e) {
+			Inform.error(e.getMessage());
+		}
 	}
 
 	/**
@@ -348,8 +367,11 @@ public class ObsCat extends Frame
 	public void saveQuery(OutputStream file) throws Exception {
 		Vector states = new Vector();
 		Enumeration e = saved(form, new Vector()).elements();
-		while (e.hasMoreElements())
-			states.addElement(((ConstrainsQuery) e.nextElement()).getState());
+		while (e.hasMoreElements()) {
+			Settings s = ((ConstrainsQuery) e.nextElement()).getState();
+			if (s != null)
+				states.addElement(s);
+		}
 		ObjectOutputStream out = new ObjectOutputStream(file);
 		out.writeObject(states);
 		out.close();
@@ -378,9 +400,9 @@ public class ObsCat extends Frame
 		StringBuffer sb = new StringBuffer();
 		Enumeration e = saved(form, new Vector()).elements();
 		while (e.hasMoreElements()) {
-			String d = ((ConstrainsQuery) e.nextElement()).getState().getDescription();
-			if (d != null && d.trim().length() > 0)
-				sb.append(d.trim()).append('\n');
+			Settings s = ((ConstrainsQuery) e.nextElement()).getState();
+			if (s != null && s.getDescription().trim().length() > 0)
+				sb.append(s.getDescription().trim()).append('\n');
 		}
 		summary.setText(sb.toString());
 	}

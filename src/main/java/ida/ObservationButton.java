@@ -45,9 +45,10 @@ public class ObservationButton extends Button implements ActionListener {
 	public FileWindow showFile() {
 		try {
 			String type = fileButton.getFileType();
-			String text = new ServerRequest().retrieveFile(keys, type);
+			String text = new ServerRequest().getAssociatedFile(keys, type);
+			String help = fileButton.getHelpField() != null ? fileButton.getHelpField() : type;
 			FileWindow window = new FileWindow(type + "_" + keys.getValue() + ".txt",
-				fileButton.getLabel() + " of " + keys.getValue(), text, 0, 0, true, type);
+				fileButton.getLabel() + " of " + keys.getValue(), text, 0, 0, true, help);
 			window.show();
 			return window;
 		} catch (Exception e) {

@@ -19,11 +19,10 @@ import model.vector.ObsKeys;
 
 /**
  * One row of a results list: the values of an observation (or request) in the columns of its
- * view, each as wide as the view's label for that column.
+ * view.
  */
 public class ObsSummary extends Container {
 
-	protected DesiredFieldDescriptor descriptor;
 	protected Font font;
 	protected int number;
 	protected boolean showKey;
@@ -36,7 +35,7 @@ public class ObsSummary extends Container {
 	 * @param font the font of the values, null for the fixed font
 	 * @param number the row number shown first when above 0
 	 * @param showKey whether the observation key is shown before the values
-	 * @param labelWidths whether each value takes the width of its label in the view
+	 * @param labelWidths whether each value takes the width its label gives in the view
 	 */
 	public ObsSummary(DesiredFieldDescriptor des, Vector fields, Font font, int number,
 			boolean showKey, boolean labelWidths) {
@@ -50,48 +49,45 @@ public class ObsSummary extends Container {
 	}
 
 	/**
-	 * Shows the values of vf (element 0 is the keys) in the order of the view's labels.
+	 * Shows, for each label of the view's selected lines, the value of the row's field it names
+	 * (vf: element 0 is the keys, then the fields).
 	 */
 	public void displayObservation(ObsKeys keys, DesiredFieldDescriptor des, Vector vf) {
-		descriptor = des;
 		removeAll();
-		Vector widths = labelWidths();
 		if (number > 0)
-			addValue(String.valueOf(number), -5);
+			addValue(String.valueOf(number), 5);
 		if (showKey)
-			addValue(String.valueOf(keys.getValue()), -10);
-		for (int i = 1; i < vf.size(); i++) {
-			Field f = (Field) vf.elementAt(i);
-			Object v = f.getResolvedValue() != null ? f.getResolvedValue() : f.getValue();
-			int w = i - 1 < widths.size() ? ((Integer) widths.elementAt(i - 1)).intValue() : 0;
-			addValue(v == null ? "" : v.toString().trim(), w);
+			addValue(String.valueOf(keys.getValue()), 10);
+		String[] lines = des.getSelectedLines();
+		for (int l = 0; l < lines.length; l++) {
+			if (des.isConstrain(lines[l]))
+				continue;
+			Vector labels = (Vector) des.getLabelHash().get(lines[l]);
+			for (int z = 0; z < labels.size(); z++) {
+				LabelData label = (LabelData) labels.elementAt(z);
+				addValue(value(label.getFieldName(), vf), labelWidths ? label.getWidth() : 0);
+			}
 		}
 		validate();
 	}
 
 	/**
-	 * The widths in pixels of the labels of the view's selected lines, in order.
+	 * The text of the first field of the row named "TABLE.COLUMN", or "" when there is none.
 	 */
-	protected Vector labelWidths() {
-		Vector widths = new Vector();
-		if (!labelWidths)
-			return widths;
-		String[] lines = descriptor.getSelectedLines();
-		for (int l = 0; l < lines.length; l++) {
-			if (descriptor.isConstrain(lines[l]))
-				continue;
-			Vector labels = (Vector) descriptor.getLabelHash().get(lines[l]);
-			for (int z = 0; labels != null && z < labels.size(); z++)
-				widths.addElement(new Integer(((LabelData) labels.elementAt(z)).getLabel().getPreferredSize().width));
+	protected String value(String name, Vector vf) {
+		for (int i = 1; i < vf.size(); i++) {
+			Field f = (Field) vf.elementAt(i);
+			if (f.getComposedName().equals(name))
+				return f.getResolvedValue() == null ? "" : f.getResolvedValue().toString().trim();
 		}
-		return widths;
+		return "";
 	}
 
 	/**
-	 * @param width in pixels when above 0, else in characters when below 0
+	 * @param width in characters, 0 for the text's own width
 	 */
 	protected void addValue(String text, int width) {
-		TaggedLabel label = new TaggedLabel(text, -width, Label.LEFT, text, color, 2);
+		TaggedLabel label = new TaggedLabel(text, width, Label.LEFT, text, color, 2);
 		label.setFont(font);
 		add(label);
 	}
