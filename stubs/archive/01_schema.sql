@@ -10,7 +10,7 @@ CREATE TABLE OBS_TABLE (
   RA_FIELD DOUBLE PRECISION,          -- J2000 degrees
   DEC_FIELD DOUBLE PRECISION,
   FOV_RADIUS DOUBLE PRECISION,        -- radius of the field of view, degrees
-  TARGET_TYPE VARCHAR(20),
+  SSO_TYPE_FIELD VARCHAR(10),        -- solar-system target type: Planet, Satellite, Asteroid, Comet
   OBSERVER_FIELD VARCHAR(20),
   PROPOSAL_FIELD VARCHAR(20),
   START_TIME_FIELD VARCHAR(19),

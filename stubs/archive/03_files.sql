@@ -143,7 +143,7 @@ AOT | PHT22'),
 DETECTOR | C100
 CHOPPER  | RECTANGULAR');
 
--- Value help, per file type and per column value
+-- Value help, per file type (the file window's help field)
 INSERT INTO RESOLVERS VALUES
  ('POF', 1, 'CAM01', 'CAM01: general observation with the camera (imaging, rasters)'),
  ('POF', 2, 'CAM04', 'CAM04: spectrophotometry with the circular variable filter'),
@@ -167,16 +167,7 @@ INSERT INTO RESOLVERS VALUES
  ('CAM_FAQ', 5, 'CAM05', 'CAM05: polarisation observation through the three polarisers'),
  ('SYMBOLIC_CONFIG', 1, 'POL1', 'POL1: polariser at 0 degrees'),
  ('SYMBOLIC_CONFIG', 2, 'POL2', 'POL2: polariser at 120 degrees'),
- ('SYMBOLIC_CONFIG', 3, 'LW2', 'LW2 filter: 5.0-8.5 microns'),
- ('CAM_COMPACT_TABLE.CAM_PFOV', 1, '6"', 'LW: 6 arcsec per pixel'),
- ('CAM_COMPACT_TABLE.CAM_PFOV', 2, '3"', '3 arcsec per pixel'),
- ('CAM_COMPACT_TABLE.CAM_DETECTOR_ID', 1, 'LW', 'Long-wave array (Si:Ga)'),
- ('CAM_COMPACT_TABLE.CAM_DETECTOR_ID', 2, 'SW', 'Short-wave array (InSb)'),
- ('REQUEST_QUEUE.STATUS', 1, 'QUEUED', 'Queued'),
- ('REQUEST_QUEUE.STATUS', 2, 'PROCESSING', 'In process'),
- ('REQUEST_QUEUE.STATUS', 3, 'COMPLETED', 'Completed'),
- ('REQUEST_QUEUE.STATUS', 4, 'FAILED', 'Failed'),
- ('REQUEST_QUEUE.STATUS', 5, 'CANCELLED', 'Cancelled');
+ ('SYMBOLIC_CONFIG', 3, 'LW2', 'LW2 filter: 5.0-8.5 microns');
 
 -- The IRAS image server choices (radius in degrees; band label to code)
 INSERT INTO IRAS_CONFIG VALUES

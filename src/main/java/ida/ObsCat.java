@@ -45,6 +45,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.ScrollPane;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -143,13 +144,19 @@ public class ObsCat extends Frame
 			FileContainer fc = new FileContainer();
 			fc.addElement(new FileChoiceBar("OBS_TABLE", "AOTNAME_FIELD", INSTRUMENTS[i] + " AOT", "",
 				200, null, "Left", "StackLayout", "1"));
-			if (INSTRUMENTS[i].equals("CAM"))
-				fc.addElement(new camFilterConstrainor("CAM_COMPACT_TABLE", "CAM", "CAM", "Filter"));
+			if (INSTRUMENTS[i].equals("CAM")) {
+				// a bare Container: it is given the layout a described element gets
+				Container filter = new camFilterConstrainor("CAM_COMPACT_TABLE", "CAM", "CAM", "Filter");
+				filter.setLayout(new StackLayout(1));
+				fc.addElement(filter);
+			}
 			if (INSTRUMENTS[i].equals("SWS"))
 				fc.addElement(new SWSSpeed("OBS_TABLE", "UTC_OTT", "SWS01 Speed", "SWS01 Speed"));
 			instruments.addFileContainer(fc, INSTRUMENTS[i]);
 		}
 		instruments.initialise();
+		while (!instruments.isInitialised())
+			Thread.sleep(50);
 		form.add("Left", instruments);
 		labels = new LabelConstrainor("OBS_TABLE", "INSTRUMENT_FIELD");
 		form.add("Left", labels);
@@ -186,7 +193,7 @@ public class ObsCat extends Frame
 		ScrollPane rowScroll = new ScrollPane();
 		rowScroll.add(rows);
 		results.add("Center", rowScroll);
-		Container details = LPanel.createPanel(new FlowLayout(FlowLayout.LEFT));
+		Container details = LPanel.createPanel(new GridLayout(1, 0, 4, 0));
 		for (int i = 0; i < DETAILS.length; i++) {
 			ButtonAble b = ComponentFactory.createButton(DETAILS[i], 90, this);
 			buttons.addElement(b);
@@ -386,7 +393,7 @@ public class ObsCat extends Frame
 			ConstrainsQuery cq = (ConstrainsQuery) e.nextElement();
 			for (int i = 0; i < states.size(); i++) {
 				Settings s = (Settings) states.elementAt(i);
-				if (s.getName().equals(((Component) cq).getName()))
+				if (s.getName() != null && s.getName().equals(((Component) cq).getName()))
 					cq.setState(s);
 			}
 		}
@@ -474,6 +481,9 @@ public class ObsCat extends Frame
 		return modal;
 	}
 
+	/**
+	 * Saving and printing run without a cancel menu item here, so there is none to disable.
+	 */
 	public void disableCancelMenuItem() {
 	}
 

@@ -25,7 +25,7 @@ public class ObsSummary extends Container {
 
 	protected Font font;
 	protected int number;
-	protected boolean showKey;
+	protected boolean numbered;
 	protected boolean labelWidths;
 	protected Color color;
 
@@ -33,15 +33,15 @@ public class ObsSummary extends Container {
 	 * @param des the view whose selected lines give the columns
 	 * @param fields the row (ObsKeys then one Field per column); empty shows nothing yet
 	 * @param font the font of the values, null for the fixed font
-	 * @param number the row number shown first when above 0
-	 * @param showKey whether the observation key is shown before the values
+	 * @param number the row number
+	 * @param numbered whether the row number is shown before the values
 	 * @param labelWidths whether each value takes the width its label gives in the view
 	 */
 	public ObsSummary(DesiredFieldDescriptor des, Vector fields, Font font, int number,
-			boolean showKey, boolean labelWidths) {
+			boolean numbered, boolean labelWidths) {
 		this.font = font != null ? font : FontSet.FIXED;
 		this.number = number;
-		this.showKey = showKey;
+		this.numbered = numbered;
 		this.labelWidths = labelWidths;
 		setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		if (fields.size() > 0)
@@ -54,10 +54,8 @@ public class ObsSummary extends Container {
 	 */
 	public void displayObservation(ObsKeys keys, DesiredFieldDescriptor des, Vector vf) {
 		removeAll();
-		if (number > 0)
+		if (numbered)
 			addValue(String.valueOf(number), 5);
-		if (showKey)
-			addValue(String.valueOf(keys.getValue()), 10);
 		String[] lines = des.getSelectedLines();
 		for (int l = 0; l < lines.length; l++) {
 			if (des.isConstrain(lines[l]))

@@ -1,0 +1,61 @@
+package form.requestmonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ida.ObsCat;
+import ida.StandIn;
+
+import java.awt.Frame;
+import java.util.TreeSet;
+
+import model.vector.ObsKeys;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RequestMonitorTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandIn.start();
+	}
+
+	@After
+	public void close() {
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; i < f.length; i++)
+			f[i].dispose();
+	}
+
+	static String found(RequestMonitor m) {
+		TreeSet s = new TreeSet();
+		for (int i = 0; i < m.query.getNelements(); i++)
+			s.add(((ObsKeys) m.query.getKeys().elementAt(i)).getValue().toString());
+		return s.toString();
+	}
+
+	@Test
+	public void statusAndAgeSelectRequests() throws Exception {
+		RequestMonitor m = new ObsCat().openRequestMonitor();
+		Thread.sleep(2000);
+		m.statusChoice.select("COMPLETED");
+		m.timeChoice.select("Submitted in the last 24h");
+		m.refresh();
+		assertEquals("[IDA-0001047, IDA-0001048]", found(m));
+	}
+
+	@Test
+	public void onlyMineAfterLogin() throws Exception {
+		ObsCat w = new ObsCat();
+		RequestMonitor m = w.openRequestMonitor();
+		w.displayLoginForm("Login please");
+		((login.LoginOrRegisterForm) w.getModal()).login("JSMITH");
+		assertTrue(m.userRequest.getState());
+		Thread.sleep(2000);
+		m.timeChoice.select("Submitted in the last 60 days");
+		m.refresh();
+		assertEquals("[IDA-0001041, IDA-0001042, IDA-0001045, IDA-0001048]", found(m));
+	}
+}

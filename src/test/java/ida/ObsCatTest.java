@@ -1,0 +1,122 @@
+package ida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import form.MeaninglessQueryException;
+import form.elements.HPDPButtonWindowConstrainor;
+import form.elements.NumberConstrainor;
+import form.elements.camFilterConstrainor;
+
+import ida.interfaces.ChoiceAble;
+import ida.interfaces.TextFieldAble;
+
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+import model.vector.ObsKeys;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ObsCatTest {
+
+	ObsCat w;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandIn.start();
+	}
+
+	ObsCat window() throws Exception {
+		ObsCat o = new ObsCat();
+		o.show();
+		while (!o.instruments.isInitialised())
+			Thread.sleep(100);
+		return o;
+	}
+
+	@After
+	public void close() {
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; i < f.length; i++)
+			f[i].dispose();
+	}
+
+	static ChoiceAble camFilter(ObsCat o) {
+		return (ChoiceAble) StandIn.find((Container) StandIn.find(o.form, camFilterConstrainor.class), ChoiceAble.class);
+	}
+
+	static String found(ObsCat o) {
+		Vector v = new Vector();
+		for (int i = 0; i < o.getQuery().getNelements(); i++)
+			v.addElement(((ObsKeys) o.getQuery().getKeys().elementAt(i)).getValue().toString());
+		return v.toString();
+	}
+
+	@Test
+	public void camTabAndFilterFindTheirObservations() throws Exception {
+		w = window();
+		w.instruments.show("CAM");
+		camFilter(w).select("LW2");
+		w.submit();
+		assertEquals("[2400710, 2400712]", found(w));
+		assertEquals(2, w.rows.getComponentCount());
+		assertEquals(2400710, ((Number) w.getSelectedKeys().getValue()).intValue());
+	}
+
+	@Test
+	public void clearLeavesNoConstraint() throws Exception {
+		w = window();
+		w.submit();
+		int all = w.getQuery().getNelements();
+		w.instruments.show("CAM");
+		camFilter(w).select("LW3");
+		w.clear();
+		w.submit();
+		assertEquals(all, w.getQuery().getNelements());
+		assertEquals("Any", camFilter(w).getSelectedItemString());
+	}
+
+	@Test
+	public void savedQueryRestoredInNewWindow() throws Exception {
+		w = window();
+		w.instruments.show("CAM");
+		camFilter(w).select("LW3");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		w.saveQuery(out);
+		ObsCat other = window();
+		other.instruments.show("LWS");
+		other.loadQuery(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("CAM", other.instruments.getCurrentTabName());
+		other.submit();
+		assertEquals("[2400710]", found(other));
+	}
+
+	@Test
+	public void lettersInANumberFieldAreRefused() throws Exception {
+		w = window();
+		((HPDPButtonWindowConstrainor) StandIn.find(w.form, HPDPButtonWindowConstrainor.class)).showConstrainorFrame();
+		NumberConstrainor number = null;
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; number == null && i < f.length; i++)
+			number = (NumberConstrainor) StandIn.find(f[i], NumberConstrainor.class);
+		((TextFieldAble) StandIn.find(number, TextFieldAble.class)).setText("abc");
+		String refusal = null;
+		try {
+			number.getConstraints();
+		} catch (MeaninglessQueryException e) {
+			refusal = e.getMessage();
+		}
+		Thread submit = new Thread() { public void run() { w.submit(); } };
+		submit.start();
+		assertTrue(StandIn.closeDialog().contains(refusal));
+		submit.join();
+		assertNull(w.getQuery());
+	}
+}
