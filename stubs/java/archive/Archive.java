@@ -276,8 +276,11 @@ public class Archive {
 		params.addElement(Double.valueOf(dec));
 		params.addElement(Double.valueOf(ra));
 		params.addElement(Double.valueOf(p.getRadius()));
-		return distance(raRef, decRef, "?", "?", "?") + " <= ? + " + widening(p, j, params);
+		return distance(raRef, decRef, NUMBER, NUMBER, NUMBER) + " <= " + NUMBER + " + " + widening(p, j, params);
 	}
+
+	/** A parameter that is a number of degrees. */
+	protected static final String NUMBER = "CAST(? AS DOUBLE PRECISION)";
 
 	/** Angular distance in degrees between two positions (SQL expressions, degrees). */
 	protected static String distance(String ra1, String dec1, String dec2a, String dec2b, String ra2) {
@@ -296,7 +299,7 @@ public class Archive {
 			s = s.replace('\'', ' ');
 		}
 		params.addElement(Double.valueOf(s.trim()));
-		return "?";
+		return NUMBER;
 	}
 
 	protected PreparedStatement prepare(String sql, Vector params) throws SQLException {

@@ -331,7 +331,7 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
     public HPDPChoiceConstrainor(String db_table, String db_name, String label, int hGap, int vGap)
              throws java.io.IOException {
         // The label also serves as the help key.
-        this(db_table, db_name, label, label, hGap, vGap);
+        this(db_table, db_name, label, label, vGap, hGap);
     }
 
 

@@ -15,8 +15,8 @@ import model.vector.QueryVector;
  */
 public class SWSSpeed extends HPDPChoiceConstrainor implements ConstrainsQuery{
 
-  public SWSSpeed(String table, String field, String label, String helpKey){
-    super(table, field, label, helpKey, new Vector());
+  public SWSSpeed(String table, String field, String not_in_table, String not_in_field){
+    super(table, field, not_in_table, not_in_field, new Vector());
     super.add("1");
     super.add("2");
     super.add("3");
@@ -25,10 +25,10 @@ public class SWSSpeed extends HPDPChoiceConstrainor implements ConstrainsQuery{
   }
 
   /**
-   * The help key defaults to the empty string.
+   * The not-in field defaults to the empty string.
    */
-  public SWSSpeed(String table, String field, String label){
-    this(table, field, label, "");
+  public SWSSpeed(String table, String field, String not_in_table){
+    this(table, field, not_in_table, "");
   }
 
   
