@@ -1,7 +1,6 @@
 package list.entries;
 
 import guiElements.FontSet;
-import guiElements.LPanel;
 import guiElements.TaggedLabel;
 
 import java.awt.Color;
