@@ -2,6 +2,7 @@ package archive;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -47,6 +48,8 @@ public class Archive {
 	public Archive(File dir) throws Exception {
 		db = DriverManager.getConnection("jdbc:h2:mem:;NON_KEYWORDS=YEAR");
 		File[] files = dir.listFiles((d, name) -> name.endsWith(".sql"));
+		if (files == null)
+			throw new IOException("No archive folder " + dir.getAbsolutePath());
 		Arrays.sort(files);
 		for (int i = 0; i < files.length; i++) {
 			PreparedStatement s = db.prepareStatement("RUNSCRIPT FROM ? CHARSET 'UTF-8'");
@@ -115,7 +118,9 @@ public class Archive {
 		Hashtable alias = new Hashtable();
 
 		Joins(String root, String prefix, boolean inner) throws Exception {
-			this.root = root.toUpperCase();
+			this.root = root(root);
+			if (!this.root.equals(root.toUpperCase()))
+				throw new Exception("Table " + root + " is not a key table");
 			this.prefix = prefix;
 			this.inner = inner;
 			alias(root);
