@@ -34,11 +34,11 @@ INSERT INTO HPDP_TABLE VALUES
 The spectra were re-reduced from the pipeline products and joined across the bands.', '1');
 
 INSERT INTO HPDP_FILES_TABLE VALUES
- (2400711, 1, 'hpdp/pncvf/cvf_02400711.fits', '5760', NULL, NULL),
- (2400711, 2, 'hpdp/specatlas/atlas_02400711.fits', '5760', '02400711_postcard.png', '02400711_atlas.txt'),
- (2400712, 1, 'hpdp/pncvf/cvf_02400712.fits', '5760', NULL, NULL),
- (8700203, 2, 'hpdp/specatlas/atlas_08700203.fits', '5760', '08700203_postcard.png', '08700203_atlas.txt'),
- (33000915, 2, 'hpdp/specatlas/atlas_33000915.fits', '5760', '33000915_postcard.png', '33000915_atlas.txt');
+ (2400711, 1, 'hpdp/pncvf/cvf_urd_02400711.fits', '5760', NULL, NULL),
+ (2400711, 2, 'hpdp/specatlas/atlas_urd_02400711.fits', '5760', '02400711_postcard.png', '02400711_atlas.txt'),
+ (2400712, 1, 'hpdp/pncvf/cvf_urd_02400712.fits', '5760', NULL, NULL),
+ (8700203, 2, 'hpdp/specatlas/atlas_urd_08700203.fits', '5760', '08700203_postcard.png', '08700203_atlas.txt'),
+ (33000915, 2, 'hpdp/specatlas/atlas_urd_33000915.fits', '5760', '33000915_postcard.png', '33000915_atlas.txt');
 
 INSERT INTO CATALOGUES VALUES
  ('PNCVF', 'HPDP_PNCVF_CAT', 'PN CVF source catalogue', 'Mid-infrared sources in the CVF maps of planetary nebulae');

@@ -415,18 +415,18 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		// java.awt.print. It reimplements the PrinterWriter
 		// functionality for the Java 2D printing classes.
 
-		job = Class.forName("java.awt.print.PrinterJob").
+		job = (classPrinterJob = Class.forName("java.awt.print.PrinterJob")).
 		    getMethod("getPrinterJob", new Class[]{}).
 		    invoke(null, new Object[]{});
 		
 		// The Class objects are cached lazily in static fields; each ternary fills the cache on
 		// first use.
-		job.getClass().getMethod("setJobName", 
+		classPrinterJob.getMethod("setJobName", 
 					 new Class[]{classString != null ? classString :
 						 (classString = classForName("java.lang.String"))}).
 		    invoke(job, new Object[]{title});
 		
-		Object pf = job.getClass().getMethod("defaultPage", new Class[]{}).
+		Object pf = classPrinterJob.getMethod("defaultPage", new Class[]{}).
 		    invoke(job, new Object[]{});
 		
 		// Get pf.LANDSCAPE and call
@@ -454,7 +454,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		    invoke(pf, new Object[]{paper});
 		// The page dialog's return value is not used, so pf keeps the landscape orientation and
 		// margins set above.
-		job.getClass().getMethod("pageDialog", new Class[]{
+		classPrinterJob.getMethod("pageDialog", new Class[]{
 		    classPageFormat != null ? classPageFormat :
 		    (classPageFormat = classForName("java.awt.print.PageFormat"))}).
 		    invoke(job, new Object[]{pf});
@@ -470,10 +470,10 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 						   classString : 
 					    (classString = classForName("java.lang.String"))});
 		
-		Method meth = job.getClass().getMethod("setPageable",
+		Method meth = classPrinterJob.getMethod("setPageable",
 						       new Class[]{Class.forName("java.awt.print.Pageable")});
 		// The job name set above is read back and becomes the third constructor argument.
-		Object name = job.getClass().getMethod("getJobName", new Class[]{}).
+		Object name = classPrinterJob.getMethod("getJobName", new Class[]{}).
 		    invoke(job, new Object[]{});
 		meth.invoke(job, new Object[]{c.newInstance(new Object[]{contents,
 						pf, name})});
@@ -482,9 +482,9 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		Thread printJobThread = new Thread(new Runnable() {
 			public synchronized void run () {
 			    try {
-				if (((Boolean)job.getClass().
+				if (((Boolean)classPrinterJob.
 				    getMethod("printDialog", new Class[]{}).invoke(job, new Object[]{})).booleanValue()) {
-				    job.getClass().getMethod("print", new Class[]{}).invoke(job, new Object[]{});
+				    classPrinterJob.getMethod("print", new Class[]{}).invoke(job, new Object[]{});
 				}
 				
 			    }
@@ -508,6 +508,8 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
     static Class classPaper;
     static Class classPageFormat;
     static Class classVector;
+    // The methods are looked up on PrinterJob itself: the job's own class is not exported.
+    static Class classPrinterJob;
 
     public void showDbFile(String   type,
 			   ObsKeys obsID) {

@@ -41,12 +41,13 @@ public class LLabel extends Component {
     }
 
     /**
-     * The parent is laid out again, so a label that grows gets its new size.
+     * The window is laid out again, so a label that grows gets its new size.
      */
     public void setText(String text) {
         this.text = text;
         invalidate();
         Container p = getParent();
+        while (p != null && p.getParent() != null) p = p.getParent();
         if (p != null) p.validate();
         repaint();
     }

@@ -28,8 +28,12 @@ public class TextArea2 extends JScrollPane implements TextAreaAble {
         return area.getText();
     }
 
+    /**
+     * The new text is shown from its start.
+     */
     public void setText(String text) {
         area.setText(text);
+        area.setCaretPosition(0);
     }
 
     public void setEditable(boolean editable) {

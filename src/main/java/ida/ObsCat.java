@@ -44,8 +44,8 @@ import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Frame;
 import java.awt.ScrollPane;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -95,8 +95,18 @@ public class ObsCat extends Frame
 	implements ObsCatSessionCoordinator, JarLoader, MaintainsUserIdentification, Handlers.ActivityIndicator,
 	ActionListener, Observer {
 
-	protected static final int PAGE = 20;
+	protected static final int PAGE = 10;
 	protected static final String[] INSTRUMENTS = {"CAM", "SWS", "LWS", "PHT"};
+	/**
+	 * The columns of each instrument tab: tab, table, column, label (one ChoiceBar each).
+	 */
+	protected static final String[][] TAB_COLUMNS = {
+		{"CAM", "CAM_COMPACT_TABLE", "CAM_OBS_MODE", "Observing Mode"},
+		{"SWS", "SWS_COMPACT_TABLE", "SWS_FP_SELECTION", "Fabry-Perot"},
+		{"LWS", "LWS_EXTRAS_TABLE", "LWS_TYPE", "Grating / FP"},
+		{"LWS", "LWS_COMPACT_TABLE", "LWS_SAMPLE_TYPE", "Sampling"},
+		{"PHT", "PHT_COMPACT_TABLE", "PHT_DETECTOR_SUBSYSTEM", "Detector"},
+		{"PHT", "PHT_COMPACT_TABLE", "PHT_CHOPPER_MODE", "Chopper Mode"}};
 	protected static final String[] DETAILS = {"Full Description", "Publications", "Relations",
 		"HPDP", "IRAS", "Other Archives"};
 
@@ -115,7 +125,7 @@ public class ObsCat extends Frame
 	protected CheckboxGroup group;
 	protected Vector rowKeys = new Vector();
 	protected Vector buttons = new Vector();
-	protected ButtonAble submitButton, clearButton, nextButton, prevButton;
+	protected ButtonAble submitButton, clearButton, nextButton, prevButton, startButton, endButton;
 
 	protected UserRegistration currentUser = new UserRegistration(Config.dataBaseUser.toUpperCase());
 	protected RequestMonitor monitor;
@@ -142,8 +152,10 @@ public class ObsCat extends Frame
 		for (int i = 0; i < INSTRUMENTS.length; i++) {
 			instruments.addTab(INSTRUMENTS[i]);
 			FileContainer fc = new FileContainer();
-			fc.addElement(new FileChoiceBar("OBS_TABLE", "AOTNAME_FIELD", INSTRUMENTS[i] + " AOT", "",
-				200, null, "Left", "StackLayout", "1"));
+			for (int j = 0; j < TAB_COLUMNS.length; j++)
+				if (TAB_COLUMNS[j][0].equals(INSTRUMENTS[i]))
+					fc.addElement(new FileChoiceBar(TAB_COLUMNS[j][1], TAB_COLUMNS[j][2], TAB_COLUMNS[j][3], "",
+						200, null, "Left", "StackLayout", "1"));
 			if (INSTRUMENTS[i].equals("CAM")) {
 				// a bare Container: it is given the layout a described element gets
 				Container filter = new camFilterConstrainor("CAM_COMPACT_TABLE", "CAM", "CAM", "Filter");
@@ -172,7 +184,7 @@ public class ObsCat extends Frame
 		form.add("Left", actions);
 		ScrollPane formScroll = new ScrollPane();
 		formScroll.add(form);
-		formScroll.setSize(560, 600);
+		formScroll.setSize(660, 600);
 		add("West", formScroll);
 
 		results = LPanel.createPanel(new BorderLayout());
@@ -180,9 +192,13 @@ public class ObsCat extends Frame
 		countLabel = new TaggedLabel("No query submitted", "Results", ColorSet.prominentOutputColor);
 		prevButton = ComponentFactory.createButton("Previous", 75, this);
 		nextButton = ComponentFactory.createButton("Next", 75, this);
+		startButton = ComponentFactory.createButton("Start of List", 75, this);
+		endButton = ComponentFactory.createButton("End of List", 75, this);
 		paging.add(countLabel);
+		paging.add((Component) startButton);
 		paging.add((Component) prevButton);
 		paging.add((Component) nextButton);
+		paging.add((Component) endButton);
 		summary = ComponentFactory.createTextArea("", 4, 60);
 		summary.setEditable(false);
 		Container top = LPanel.createPanel(new BorderLayout());
@@ -193,7 +209,7 @@ public class ObsCat extends Frame
 		ScrollPane rowScroll = new ScrollPane();
 		rowScroll.add(rows);
 		results.add("Center", rowScroll);
-		Container details = LPanel.createPanel(new GridLayout(1, 0, 4, 0));
+		Container details = LPanel.createPanel(new GridLayout(0, 3, 4, 2));
 		for (int i = 0; i < DETAILS.length; i++) {
 			ButtonAble b = ComponentFactory.createButton(DETAILS[i], 90, this);
 			buttons.addElement(b);
@@ -205,7 +221,7 @@ public class ObsCat extends Frame
 		add("Center", cards);
 		enableButtons();
 		viewList = getViews();
-		setSize(1200, 800);
+		setSize(1360, 860);
 		validate();
 	}
 
@@ -286,10 +302,11 @@ public class ObsCat extends Frame
 	}
 
 	/**
-	 * Moves the page by the given number of pages and fetches it.
+	 * Moves the page by the given number of pages, within the list, and fetches it.
 	 */
 	public void page(int step) throws Exception {
-		int low = Math.max(0, obsView.getLowLimit() + step * PAGE);
+		int last = Math.max(0, (query.getNelements() - 1) / PAGE * PAGE);
+		int low = Math.min(last, Math.max(0, obsView.getLowLimit() + step * PAGE));
 		obsView = new ObsView(low, low + PAGE, 1);
 		query.retrieve(retrieveVectors());
 		display();
@@ -326,6 +343,7 @@ public class ObsCat extends Frame
 		}
 		enableButtons();
 		validate();
+		rows.getParent().repaint();
 	}
 
 	protected void enableButtons() {
@@ -333,7 +351,9 @@ public class ObsCat extends Frame
 		for (int i = 0; i < buttons.size(); i++)
 			((ButtonAble) buttons.elementAt(i)).setEnabled(any);
 		prevButton.setEnabled(query != null && obsView.getLowLimit() > 0);
+		startButton.setEnabled(query != null && obsView.getLowLimit() > 0);
 		nextButton.setEnabled(query != null && obsView.getHighLimit() < query.getNelements());
+		endButton.setEnabled(query != null && obsView.getHighLimit() < query.getNelements());
 	}
 
 	/**
@@ -565,12 +585,16 @@ public class ObsCat extends Frame
 				page(1);
 			else if (e.target.equals(prevButton))
 				page(-1);
+			else if (e.target.equals(startButton))
+				page(-query.getNelements());
+			else if (e.target.equals(endButton))
+				page(query.getNelements());
 			else if (buttons.contains(e.target))
 				showDetails(((ButtonAble) e.target).getLabel());
 			else if (e.target instanceof MenuItemAble) {
 				String item = ((MenuItemAble) e.target).getLabel();
 				if (item.equals("Save Query")) {
-					WriteFile file = new WriteFile(this, "qry");
+					WriteFile file = new WriteFile(this, "query.qry");
 					if (file.getFileOutputStream() != null)
 						saveQuery(file.getFileOutputStream());
 				} else if (item.equals("Load Query")) {

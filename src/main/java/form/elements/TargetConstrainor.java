@@ -467,7 +467,8 @@ public abstract class TargetConstrainor extends Container implements ConstrainsQ
     }
 
     public void actionPerformed(ActionEvent ae) {
-      action(new Event(this, 0, null), null);
+      TargetConstrainor.this.action(new Event(this, 0, null), null);
+      TargetConstrainor.this.validate();
     }
   }
 

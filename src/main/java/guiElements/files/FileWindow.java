@@ -147,6 +147,8 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
                           ? (stringClass = classForName("java.lang.String"))
                           : stringClass}
                       , new Object[] { text });
+            // The text is shown, and searched, from its start (setText leaves the caret at the end).
+            invokeJTextArea("setCaretPosition", new Class[]{int.class}, new Object[]{new Integer(0)});
             invokeJTextArea("setFont", 
                         new Class[]{ fontClass == null
                           ? (fontClass = classForName("java.awt.Font"))

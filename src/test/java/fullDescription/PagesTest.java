@@ -1,0 +1,133 @@
+package fullDescription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import guiElements.files.FileWindow;
+
+import ida.ObservationButton;
+import ida.StandIn;
+import ida.interfaces.ButtonAble;
+import ida.interfaces.ObsCatSessionCoordinator;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.Frame;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import javax.swing.text.JTextComponent;
+
+import model.Model;
+import model.vector.ObsKeys;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The observation pages on the stand-in, with a coordinator that records what it is asked.
+ */
+public class PagesTest {
+
+	static Vector calls = new Vector();
+	static ObsCatSessionCoordinator coordinator = (ObsCatSessionCoordinator) Proxy.newProxyInstance(
+		PagesTest.class.getClassLoader(), new Class[] {ObsCatSessionCoordinator.class}, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) {
+				calls.addElement(m.getName() + (a == null ? "" : " " + a[0]));
+				return m.getName().equals("toString") ? "coordinator" : null;
+			}
+		});
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandIn.start();
+	}
+
+	@After
+	public void close() {
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; i < f.length; i++)
+			f[i].dispose();
+	}
+
+	static ObsKeys obs(int tdt) {
+		return new ObsKeys("OBS", "OBS_TABLE", "TDT_FIELD", new Integer(tdt));
+	}
+
+	static ObservationButton button(Container c, String label) {
+		Component[] k = c.getComponents();
+		for (int i = 0; i < k.length; i++) {
+			if (k[i] instanceof ObservationButton && ((ObservationButton) k[i]).getLabel().equals(label))
+				return (ObservationButton) k[i];
+			if (k[i] instanceof Container && button((Container) k[i], label) != null)
+				return button((Container) k[i], label);
+		}
+		return null;
+	}
+
+	@Test
+	public void camDescriptionWithCvfLinesAndCalibratedFileButtons() throws Exception {
+		FullDescription d = new FullDescription(obs(2400711), coordinator);
+		String text = d.od.getContents();
+		assertTrue(text.contains("Inst/AOT          :CAM04"));
+		assertTrue(text.contains("CVF Start-CVF End        :5.01-9.03 9.62-16.52\u00b5m"));
+		assertTrue(text.contains("Previous Observation :2400710"));
+		assertTrue(button(d, "CAM F&Q").isEnabled());
+		d = new FullDescription(obs(2400712), coordinator);
+		assertTrue(button(d, "COIF").isEnabled());
+		assertFalse(button(d, "CO_PARAM").isEnabled());
+	}
+
+	@Test
+	public void fileButtonShowsTheFileText() throws Exception {
+		FileWindow w = button(new FullDescription(obs(2400711), coordinator), "POF").showFile();
+		assertTrue(text(w).contains("AOT      | CAM04"));
+	}
+
+	@Test
+	public void publicationsWithAbstractWhereFlagged() throws Exception {
+		Publications p = new Publications(obs(2400711), coordinator);
+		assertEquals(2, p.buttonVector.size());
+		ButtonAble paper1999 = (ButtonAble) p.buttonVector.elementAt(0);
+		ButtonAble paper1997 = (ButtonAble) p.buttonVector.elementAt(1);
+		assertFalse(((Component) paper1999).isEnabled());
+		assertTrue(((Component) paper1997).isEnabled());
+		calls.removeAllElements();
+		p.action(new Event(paper1997, 0, null), null);
+		assertEquals("showURL https://ui.adsabs.harvard.edu/abs/1997A%26A...315L.269C/abstract", calls.firstElement());
+	}
+
+	@Test
+	public void relationsListChainAndOverlapAndAddTheChain() throws Exception {
+		Model list = new Model();
+		list.getKeys().addElement(obs(2400711));
+		RelationsDescription r = new RelationsDescription(obs(2400711), list, coordinator);
+		String chain = r.detailsChain.textArea.getText();
+		assertEquals(3, chain.trim().split("\n").length);
+		assertTrue(chain.contains("02400712 [17h58m33.5s +66d38'01\", 1980,      CAM05, Polarization]"));
+		assertEquals(2, r.detailsOverlap.textArea.getText().trim().split("\n").length);
+		r.action(new Event(r.addChain, 0, null), null);
+		assertEquals("[2400711, 2400710, 2400712]", values(list));
+	}
+
+	/** The texts of all text components below c. */
+	static String text(Container c) {
+		String s = c instanceof JTextComponent ? ((JTextComponent) c).getText() : "";
+		for (int i = 0; i < c.getComponentCount(); i++)
+			if (c.getComponent(i) instanceof Container)
+				s += text((Container) c.getComponent(i));
+		return s;
+	}
+
+	static String values(Model m) {
+		Vector v = new Vector();
+		for (int i = 0; i < m.getNelements(); i++)
+			v.addElement(((ObsKeys) m.getKeys().elementAt(i)).getValue());
+		return v.toString();
+	}
+}
