@@ -23,6 +23,13 @@ INSERT INTO requestLog VALUES
  ('IDA-0001042', DATEADD('DAY', -20, CURRENT_TIMESTAMP), 'localhost'),
  ('IDA-0001041', DATEADD('DAY', -45, CURRENT_TIMESTAMP), 'localhost');
 
+-- A survey's batch of 120 requests, 25 to 50 days old: more than the request monitor shows on
+-- one page (100), so that its paging has pages.
+INSERT INTO request SELECT 'IDA-000' || (2000 + X), CASE WHEN MOD(X, 10) = 0 THEN 'FAILED' ELSE 'COMPLETED' END,
+ 'OBSERVATION', 'SURVEY', 51100330 FROM SYSTEM_RANGE(1, 120);
+INSERT INTO requestLog SELECT 'IDA-000' || (2000 + X), DATEADD('MINUTE', -(36000 + 300 * X), CURRENT_TIMESTAMP),
+ 'localhost' FROM SYSTEM_RANGE(1, 120);
+
 INSERT INTO NOTIFICATION VALUES
  (1, 'ISO', 'ISO', 'CAM', '1'), (2, 'ISO', 'ISO', 'LWS', '1'), (3, 'ISO', 'ISO', 'PHT', '1'),
  (4, 'ISO', 'ISO', 'SWS', '1'), (5, 'ISO', 'ISO', 'GATING', '0'),

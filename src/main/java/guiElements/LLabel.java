@@ -71,7 +71,10 @@ public class LLabel extends Component {
         return f != null ? f : new Font("Dialog", Font.PLAIN, 12);
     }
 
-    public Dimension getPreferredSize() {
+    /**
+     * The AWT 1.0 names, which getPreferredSize and getMinimumSize call: callers use both.
+     */
+    public Dimension preferredSize() {
         FontMetrics fm = getFontMetrics(usedFont());
         Vector v = lines();
         int w = 0;
@@ -81,8 +84,8 @@ public class LLabel extends Component {
         return new Dimension(w + 2 * margin, v.size() * fm.getHeight() + 2 * margin);
     }
 
-    public Dimension getMinimumSize() {
-        return getPreferredSize();
+    public Dimension minimumSize() {
+        return preferredSize();
     }
 
     public void paint(Graphics g) {

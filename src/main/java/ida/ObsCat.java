@@ -530,6 +530,9 @@ public class ObsCat extends Frame
 
 	public RequestMonitor openRequestMonitor() throws Exception {
 		monitor = new RequestMonitor();
+		// wide enough for the paging line (its label takes 80 columns) to hold all four buttons
+		monitor.setSize(Math.max(monitor.getSize().width, 1040), monitor.getSize().height);
+		monitor.validate();
 		monitor.setCurrentUser(currentUser);
 		return monitor;
 	}

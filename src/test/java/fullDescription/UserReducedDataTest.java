@@ -45,12 +45,6 @@ public class UserReducedDataTest {
 			}
 		});
 
-	static {
-		// AWT's own save dialog, which a program may close: the GTK one may miss a close that
-		// comes before its loop runs
-		System.setProperty("sun.awt.disableGtkFileDialogs", "true");
-	}
-
 	@After
 	public void close() {
 		Frame[] f = Frame.getFrames();
@@ -86,12 +80,13 @@ public class UserReducedDataTest {
 
 	/** Waits on another thread for the save dialog and answers it with that file. */
 	static void answerSaveDialog(final File file) {
-		new Thread() {
+		Thread t = new Thread() {
 			public void run() {
 				try {
 					while (true) {
 						for (Window w : Window.getWindows())
 							if (w instanceof FileDialog && w.isShowing()) {
+								Thread.sleep(500); // the native dialog's loop is running by then
 								((FileDialog) w).setDirectory(file.getParent() + File.separator);
 								((FileDialog) w).setFile(file.getName());
 								w.dispose();
@@ -102,6 +97,8 @@ public class UserReducedDataTest {
 				} catch (InterruptedException e) {
 				}
 			}
-		}.start();
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 }

@@ -30,7 +30,7 @@ public class ObsSummary extends Container {
 
 	/**
 	 * @param des the view whose selected lines give the columns
-	 * @param fields the row (ObsKeys then one Field per column); empty shows nothing yet
+	 * @param fields the row (ObsKeys then one Field per column); empty shows the columns empty
 	 * @param font the font of the values, null for the fixed font
 	 * @param number the row number
 	 * @param numbered whether the row number is shown before the values
@@ -42,9 +42,8 @@ public class ObsSummary extends Container {
 		this.number = number;
 		this.numbered = numbered;
 		this.labelWidths = labelWidths;
-		setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
-		if (fields.size() > 0)
-			displayObservation((ObsKeys) fields.firstElement(), des, fields);
+		setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		displayObservation(null, des, fields);
 	}
 
 	/**
