@@ -38,7 +38,7 @@ public class SipPanel extends CloseAbleFrame implements Runnable, PanelReconfigu
     protected static final String SUBMIT = "Search this observation in the selected Archives";
     protected static final String RESET = "Reset";
     protected static final String TITLE = "Query Other Archives";
-    protected static int WIDTH=560; // room for the three buttons in one row
+    protected static int WIDTH=450;
     protected static int HEIGHT=805;
     protected static int LENGTH=5;
     protected static String DEFAULT_RADIUS="10";

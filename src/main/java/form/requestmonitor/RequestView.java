@@ -418,9 +418,9 @@ public class RequestView extends Container implements ActionListener, Runnable {
 	 */
 	private void displayPrevBatch() throws Exception {
 
-		// The previous batch ends at the current low limit with the same width; 50 to 100 becomes
-		// 0 to 50.
-		int high = obsView.getLowLimit();
+		// The previous batch ends at the current low limit with the same width, but starts at 0 at
+		// the earliest; 50 to 100 becomes 0 to 50, and 29 to 129 (after End) becomes 0 to 100.
+		int high = Math.max(obsView.getLowLimit(), obsView.getHighLimit() - obsView.getLowLimit());
 		int low = high - (obsView.getHighLimit() - obsView.getLowLimit());
 	
 		obsView = new ObsView (low, high, 1);
