@@ -81,7 +81,7 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
         // Placeholder texts; newDescription replaces the observation and chain wording before
         // display.
         observationLabel  = new LLabel( "Observation: Some Dummy", 1 );
-        chainLabel        = new LLabel( "Is a member of the following ------------ chain", 1, -300 );
+        chainLabel        = new LLabel( "Is a member of the following ------------ chain", 1, 300 );
 
         introChain.add( observationLabel );
         introChain.add( chainLabel       );

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Lightweight label. The text may hold several lines separated by newlines. Its width is given
- * in characters (positive), in pixels (negative) or follows the text (0); alignment is one of
+ * in pixels, or follows the text (0); alignment is one of
  * java.awt.Label.LEFT, CENTER, RIGHT.
  */
 public class LLabel extends Component {
@@ -78,8 +78,7 @@ public class LLabel extends Component {
         FontMetrics fm = getFontMetrics(usedFont());
         Vector v = lines();
         int w = 0;
-        if (width > 0) w = width * fm.charWidth('X');
-        else if (width < 0) w = -width;
+        if (width > 0) w = width;
         else for (int i = 0; i < v.size(); i++) w = Math.max(w, fm.stringWidth((String) v.elementAt(i)));
         return new Dimension(w + 2 * margin, v.size() * fm.getHeight() + 2 * margin);
     }

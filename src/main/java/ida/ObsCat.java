@@ -143,7 +143,7 @@ public class ObsCat extends Frame
 		setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
 
 		MenuBarAble menuBar = ComponentFactory.createMenuBar();
-		menuBar.add(menu("File", new String[] {"Save Query", "Load Query", "Exit"}));
+		menuBar.add(menu("File", new String[] {"Save Query", "Load Query", "Save Results", "Print Results", "Exit"}));
 		menuBar.add(menu("Tools", new String[] {"Request Monitor", "Login / Notification Settings"}));
 		add("North", (Component) menuBar);
 
@@ -480,6 +480,28 @@ public class ObsCat extends Frame
 		return groups;
 	}
 
+	/**
+	 * Saves or prints the text of the page shown: a full description or the publications.
+	 */
+	protected void results(boolean save) throws Exception {
+		if (!(modal instanceof FullDescription) && !(modal instanceof Publications)) {
+			Inform.warning("Open the Full Description or the Publications of an observation first.");
+			return;
+		}
+		WriteFile file = save ? new WriteFile(this, "details.txt") : null;
+		if (save && file.getFileOutputStream() == null)
+			return;
+		if (modal instanceof FullDescription) {
+			if (save)
+				((FullDescription) modal).saveResults(file);
+			else
+				((FullDescription) modal).printResults();
+		} else if (save)
+			((Publications) modal).saveResults(file);
+		else
+			((Publications) modal).printResults();
+	}
+
 	protected void presentModal(Component page) {
 		if (modal != null)
 			cards.remove(modal);
@@ -604,7 +626,9 @@ public class ObsCat extends Frame
 					ReadFile file = new ReadFile(this);
 					if (file.getFileInputStream() != null)
 						loadQuery(file.getFileInputStream());
-				} else if (item.equals("Exit"))
+				} else if (item.equals("Save Results") || item.equals("Print Results"))
+					results(item.startsWith("Save"));
+				else if (item.equals("Exit"))
 					System.exit(0);
 				else if (item.equals("Request Monitor"))
 					openRequestMonitor();

@@ -22,12 +22,12 @@ public class WriteFile {
 
   public WriteFile( Frame mf, String fileName ) throws IOException {
     FileDialogAble fd = ComponentFactory.createFileDialog(mf, "Save File", ComponentFactory.FILE_DIALOG_SAVE);
-    fd.pack();
-
     if( !Config.isJava2() ) PrivilegeManager.enablePrivilege("UniversalFileWrite");
 
     if (directory != null) fd.setDirectory(directory);
     if (fileName != null) fd.setFile(fileName);
+    // packed after the presets: the plain X file dialog refuses setFile once packed
+    fd.pack();
     fd.show();
 
     if( fd.getFile() != null ) {

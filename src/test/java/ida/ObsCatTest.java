@@ -71,6 +71,27 @@ public class ObsCatTest {
 	}
 
 	@Test
+	public void pagingReachesTheEndAndBack() throws Exception {
+		w = window();
+		w.submit();
+		assertEquals(ObsCat.PAGE, w.rows.getComponentCount());
+		w.page(w.getQuery().getNelements());
+		assertEquals("Displayed Observation 11 to 12 out of 12", w.countLabel.getText());
+		assertEquals(2, w.rows.getComponentCount());
+		w.page(-1);
+		assertEquals("Displayed Observation 1 to 10 out of 12", w.countLabel.getText());
+	}
+
+	@Test
+	public void coneAroundAResolvedNameFindsItsObservation() throws Exception {
+		w = window();
+		((TextFieldAble) StandIn.find(w.target, TextFieldAble.class)).setText("M 51");
+		((ChoiceAble) StandIn.find(w.target, ChoiceAble.class)).select("Resolve name to position");
+		w.submit();
+		assertEquals("[51100330]", found(w));
+	}
+
+	@Test
 	public void clearLeavesNoConstraint() throws Exception {
 		w = window();
 		w.submit();

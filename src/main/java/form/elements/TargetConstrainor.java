@@ -421,12 +421,34 @@ public abstract class TargetConstrainor extends Container implements ConstrainsQ
     values = new Vector();
     for (int i = 0; i < checks.size(); i++) values.addElement(new Boolean(((CheckBoxAble) checks.elementAt(i)).getState()));
     settings.addProperty("checks", values);
-    settings.addProperty("types", ((SSOConstrainor) ssoConstrainor).choice.getSelectedItems());
+    Vector types = ((SSOConstrainor) ssoConstrainor).choice.getSelectedItems();
+    settings.addProperty("types", types);
     if (file_tf.getText().trim().length() > 0)
       settings.setDescription("Target list", file_tf.getText().trim());
     else if (nameCheckbox.getState() && nameTextField.getText().trim().length() > 0)
       settings.setDescription("Target name", nameTextField.getText().trim());
+    else if (typeCheckbox.getState() && types.size() > 0)
+      settings.setDescription("Target type", types.toString());
+    else if (!nameCheckbox.getState() && !typeCheckbox.getState() && positionDescription() != null)
+      settings.setDescription("Position", positionDescription());
     return settings;
+  }
+
+  /**
+   * The point (with its radius) or box typed on the card shown, null when it is not complete.
+   */
+  private String positionDescription() {
+    boolean eq = equatorialCheckbox.getState(), gal = galacticCheckbox.getState();
+    String system = eq ? "equatorial" : gal ? "galactic" : "ecliptic";
+    if (rangeCheckbox.getState()) {
+      BoxInElement b = eq ? equatorialBoxInElement : gal ? galacticBoxInElement : eclipticBoxInElement;
+      return !b.isSet() ? null : b.lonLow.getText().trim() + ".." + b.lonHigh.getText().trim() + " "
+        + b.latLow.getText().trim() + ".." + b.latHigh.getText().trim() + " (" + system + " box)";
+    }
+    PointInElement p = eq ? equatorialPointInElement : gal ? galacticPointInElement : eclipticPointInElement;
+    RadiusInput r = eq ? equatorialRadiusInput : gal ? galacticRadiusInput : eclipticRadiusInput;
+    return !p.isSet() ? null : p.lon.getText().trim() + " " + p.lat.getText().trim() + " (" + system + ")"
+      + (r.isVisible() ? ", radius " + r.text.getText().trim() + " " + r.unit.getSelectedItemString() : "");
   }
 
   /**

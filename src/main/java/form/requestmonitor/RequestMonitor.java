@@ -385,7 +385,7 @@ protected HPDPChoiceConstrainor generateTimeChoice() {
 
 /**
  * Worker loop for the background refresh. It runs while actionThread still refers to this thread,
- * so clearing that field in dispose() ends it after the current wait.
+ * so clearing that field in dispose(), which also ends the current wait, ends it.
  */
 public void
 run()
@@ -458,6 +458,7 @@ public void
 dispose()
 {
 	this.actionThread = null;
+	updateRequest();
 	super.dispose();
 }
 

@@ -7,6 +7,7 @@ import ida.ObsCat;
 import ida.StandIn;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.util.TreeSet;
 
 import model.vector.ObsKeys;
@@ -44,6 +45,22 @@ public class RequestMonitorTest {
 		m.timeChoice.select("Submitted in the last 24h");
 		m.refresh();
 		assertEquals("[IDA-0001047, IDA-0001048]", found(m));
+	}
+
+	@Test
+	public void previousAfterEndStartsAtTheTop() throws Exception {
+		RequestMonitor m = new ObsCat().openRequestMonitor();
+		Thread.sleep(2000);
+		m.timeChoice.select("Submitted in the last 60 days");
+		m.refresh();
+		Thread.sleep(1000);
+		RequestView v = m.requestView;
+		v.actionPerformed(new ActionEvent(v.endButton, 0, ""));
+		assertEquals(m.query.getNelements() - 100, v.obsView.getLowLimit());
+		Thread.sleep(1000);
+		v.actionPerformed(new ActionEvent(v.prevButton, 0, ""));
+		assertEquals(0, v.obsView.getLowLimit());
+		assertEquals(100, v.obsView.getHighLimit());
 	}
 
 	@Test
