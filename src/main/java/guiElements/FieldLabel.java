@@ -21,6 +21,7 @@ public class FieldLabel extends LLabel {
 
     public FieldLabel(String text, String help, String helpText, int width, Font font, Color background) {
         super(text, 0, width);
+        inColumns = true;
         this.help = help;
         this.helpText = helpText;
         if (font != null) setFont(font);

@@ -12,8 +12,8 @@ import java.util.Vector;
 
 /**
  * Lightweight label. The text may hold several lines separated by newlines. Its width is given
- * in pixels, or follows the text (0); alignment is one of
- * java.awt.Label.LEFT, CENTER, RIGHT.
+ * in pixels (a FieldLabel counts a positive width in characters, a negative one in pixels), or
+ * follows the text (0); alignment is one of java.awt.Label.LEFT, CENTER, RIGHT.
  */
 public class LLabel extends Component {
 
@@ -21,6 +21,7 @@ public class LLabel extends Component {
     protected int alignment;
     protected int width;
     protected int margin = 2;
+    protected boolean inColumns = false;
 
     public LLabel(String text) {
         this(text, 0, 0);
@@ -78,7 +79,8 @@ public class LLabel extends Component {
         FontMetrics fm = getFontMetrics(usedFont());
         Vector v = lines();
         int w = 0;
-        if (width > 0) w = width;
+        if (width > 0) w = inColumns ? width * fm.charWidth('X') : width;
+        else if (width < 0) w = -width;
         else for (int i = 0; i < v.size(); i++) w = Math.max(w, fm.stringWidth((String) v.elementAt(i)));
         return new Dimension(w + 2 * margin, v.size() * fm.getHeight() + 2 * margin);
     }

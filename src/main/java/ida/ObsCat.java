@@ -115,6 +115,7 @@ public class ObsCat extends Frame
 	protected CatalogTargetConstrainor target;
 	protected HPDPConstrainor hpdp;
 	protected Container form;
+	protected ScrollPane formScroll;
 
 	protected Query query;
 	protected Vector viewList;
@@ -182,7 +183,7 @@ public class ObsCat extends Frame
 		actions.add((Component) submitButton);
 		actions.add((Component) clearButton);
 		form.add("Left", actions);
-		ScrollPane formScroll = new ScrollPane();
+		formScroll = new ScrollPane();
 		formScroll.add(form);
 		formScroll.setSize(660, 600);
 		add("West", formScroll);
@@ -508,6 +509,8 @@ public class ObsCat extends Frame
 		modal = page;
 		cards.add("modal", page);
 		((CardLayout) cards.getLayout()).show(cards, "modal");
+		// the page takes the form's room too (the relations page needs more than the results)
+		formScroll.setVisible(false);
 		validate();
 	}
 
@@ -516,6 +519,7 @@ public class ObsCat extends Frame
 		if (modal != null)
 			cards.remove(modal);
 		modal = null;
+		formScroll.setVisible(true);
 		validate();
 	}
 
