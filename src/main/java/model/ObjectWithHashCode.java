@@ -3,6 +3,7 @@ package model;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Vector;
 
 /**
  * A description read from a flat file: two are equal when all their instance fields hold equal
@@ -12,9 +13,11 @@ public abstract class ObjectWithHashCode implements Serializable {
 
 	static final long serialVersionUID = 4977532186140283113L;
 
-	public boolean equals(Object o) {
-		if (o == null || o.getClass() != getClass())
-			return false;
+	/**
+	 * The values of the instance fields, from this class up to ObjectWithHashCode.
+	 */
+	protected Vector values() {
+		Vector v = new Vector();
 		try {
 			for (Class c = getClass(); c != ObjectWithHashCode.class; c = c.getSuperclass()) {
 				Field[] fields = c.getDeclaredFields();
@@ -22,34 +25,20 @@ public abstract class ObjectWithHashCode implements Serializable {
 					if (Modifier.isStatic(fields[i].getModifiers()))
 						continue;
 					fields[i].setAccessible(true);
-					Object a = fields[i].get(this), b = fields[i].get(o);
-					if (a == null ? b != null : !a.equals(b))
-						return false;
+					v.addElement(fields[i].get(this));
 				}
 			}
 		}
 		catch (IllegalAccessException e) {
-			return false;
 		}
-		return true;
+		return v;
+	}
+
+	public boolean equals(Object o) {
+		return o != null && o.getClass() == getClass() && values().equals(((ObjectWithHashCode) o).values());
 	}
 
 	public int hashCode() {
-		int h = getClass().getName().hashCode();
-		try {
-			for (Class c = getClass(); c != ObjectWithHashCode.class; c = c.getSuperclass()) {
-				Field[] fields = c.getDeclaredFields();
-				for (int i = 0; i < fields.length; i++) {
-					if (Modifier.isStatic(fields[i].getModifiers()))
-						continue;
-					fields[i].setAccessible(true);
-					Object v = fields[i].get(this);
-					h = 31 * h + (v == null ? 0 : v.hashCode());
-				}
-			}
-		}
-		catch (IllegalAccessException e) {
-		}
-		return h;
+		return 31 * getClass().getName().hashCode() + values().hashCode();
 	}
 }

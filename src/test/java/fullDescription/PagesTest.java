@@ -14,7 +14,6 @@ import ida.interfaces.ObsCatSessionCoordinator;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
-import java.awt.Frame;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -25,14 +24,12 @@ import javax.swing.text.JTextComponent;
 import model.Model;
 import model.vector.ObsKeys;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The observation pages on the stand-in, with a coordinator that records what it is asked.
  */
-public class PagesTest {
+public class PagesTest extends StandIn {
 
 	static Vector calls = new Vector();
 	static ObsCatSessionCoordinator coordinator = (ObsCatSessionCoordinator) Proxy.newProxyInstance(
@@ -42,18 +39,6 @@ public class PagesTest {
 				return m.getName().equals("toString") ? "coordinator" : null;
 			}
 		});
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StandIn.start();
-	}
-
-	@After
-	public void close() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++)
-			f[i].dispose();
-	}
 
 	static ObsKeys obs(int tdt) {
 		return new ObsKeys("OBS", "OBS_TABLE", "TDT_FIELD", new Integer(tdt));

@@ -11,7 +11,6 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.FileDialog;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -25,14 +24,13 @@ import javax.swing.JTextArea;
 import model.Model;
 import model.vector.ObsKeys;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * The HPDP page of an observation with two data sets, and a data file fetched from the stand-in's
  * FTP area once the user has logged in.
  */
-public class UserReducedDataTest {
+public class UserReducedDataTest extends StandIn {
 
 	static Vector calls = new Vector();
 	static boolean loggedIn;
@@ -44,13 +42,6 @@ public class UserReducedDataTest {
 				return m.getName().equals("userHasLoggedIn") ? Boolean.valueOf(loggedIn) : null;
 			}
 		});
-
-	@After
-	public void close() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++)
-			f[i].dispose();
-	}
 
 	@Test
 	public void defaultSetFirstAndDataAfterLogin() throws Exception {

@@ -20,18 +20,11 @@ import java.util.Vector;
 
 import model.vector.ObsKeys;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ObsCatTest {
+public class ObsCatTest extends StandIn {
 
 	ObsCat w;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StandIn.start();
-	}
 
 	ObsCat window() throws Exception {
 		ObsCat o = new ObsCat();
@@ -39,13 +32,6 @@ public class ObsCatTest {
 		while (!o.instruments.isInitialised())
 			Thread.sleep(100);
 		return o;
-	}
-
-	@After
-	public void close() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++)
-			f[i].dispose();
 	}
 
 	static ChoiceAble camFilter(ObsCat o) {

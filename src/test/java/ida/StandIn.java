@@ -5,12 +5,29 @@ import ida.interfaces.TextAreaAble;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 /**
- * Test support: starts the archive stand-in once, finds components, answers the message dialog.
+ * Test support: starts the archive stand-in once, closes the windows after each test, finds
+ * components, answers the message dialog.
  */
 public class StandIn {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		start();
+	}
+
+	@After
+	public void close() {
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; i < f.length; i++)
+			f[i].dispose();
+	}
 
 	static boolean started;
 

@@ -10,25 +10,10 @@ import ida.StandIn;
 
 import java.awt.Component;
 import java.awt.Event;
-import java.awt.Frame;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class LoginOrRegisterFormTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StandIn.start();
-	}
-
-	@After
-	public void close() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++)
-			f[i].dispose();
-	}
+public class LoginOrRegisterFormTest extends StandIn {
 
 	static LoginOrRegisterForm form(ObsCat w) {
 		w.displayLoginForm("Login please");

@@ -6,29 +6,15 @@ import static org.junit.Assert.assertTrue;
 import ida.ObsCat;
 import ida.StandIn;
 
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.TreeSet;
 
 import model.vector.ObsKeys;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class RequestMonitorTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StandIn.start();
-	}
-
-	@After
-	public void close() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++)
-			f[i].dispose();
-	}
+public class RequestMonitorTest extends StandIn {
 
 	static String found(RequestMonitor m) {
 		TreeSet s = new TreeSet();
