@@ -25,7 +25,8 @@ import util.Inform;
 
 /**
  * The login form, with the notification settings of the user below it. The account service is
- * not reached: any non-empty user ID becomes the current user.
+ * not reached (this form is the plain stand-in for sign-in): any non-empty user ID becomes the
+ * current user.
  */
 public class LoginOrRegisterForm extends Container implements ActionListener {
 
