@@ -49,19 +49,11 @@ public class FileButton implements Serializable {
 		return helpField != null ? helpField : fileType;
 	}
 
-	public String getFileExtension() {
-		return fileExtension;
-	}
-
 	public String getToolTip() {
 		return toolTip;
 	}
 
 	public int getWidth() {
 		return Integer.parseInt(width);
-	}
-
-	public boolean getDisplayHelpPanel() {
-		return Boolean.valueOf(displayHelpPanel).booleanValue();
 	}
 }

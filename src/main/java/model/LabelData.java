@@ -29,10 +29,6 @@ public class LabelData implements Serializable {
 		return fieldName;
 	}
 
-	public String getHeader() {
-		return header;
-	}
-
 	public int getWidth() {
 		return width;
 	}

@@ -28,7 +28,6 @@ public class Field implements Serializable {
 	protected boolean notIn = false;
 	protected Vector secondaryFields = new Vector();	// further conditions on the same table
 	protected String secondaryOperator = "and";
-	protected Object resolvedValue;		// the readable text of a coded value, set by the server
 	protected QueryVector resolverConstrain = new QueryVector();
 
 	public Field(String table, String column) {
@@ -146,14 +145,8 @@ public class Field implements Serializable {
 		return resolverConstrain;
 	}
 
-	public void setResolvedValue(Object resolvedValue) {
-		this.resolvedValue = resolvedValue;
-	}
-
-	/** The readable text of the value when the server resolved it, else the value's text. */
+	/** The value's text. */
 	public Object getResolvedValue() {
-		if (resolvedValue != null)
-			return resolvedValue;
 		return value == null ? null : value.toString();
 	}
 

@@ -129,10 +129,6 @@ public class Position extends Field {
 		return fovShape;
 	}
 
-	public String getRollAngle() {
-		return rollAngle;
-	}
-
 	public boolean isApertureExpression() {
 		return apertureIsExpression;
 	}

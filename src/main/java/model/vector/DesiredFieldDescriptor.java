@@ -191,10 +191,6 @@ public class DesiredFieldDescriptor implements Serializable {
 		return out;
 	}
 
-	public void setFullDescriptionButtonGroups(Vector groups) {
-		buttonGroups = groups;
-	}
-
 	/** The FileButtonGroups of the named view: this view's, or none. */
 	public Vector getFullDescriptionButtonGroups(String viewName) {
 		return this.viewName.equals(viewName) ? buttonGroups : new Vector();

@@ -27,10 +27,6 @@ public class ObsView implements Serializable {
 		return highLimit;
 	}
 
-	public int getStep() {
-		return step;
-	}
-
 	/** The number of rows in the window. */
 	public int getSize() {
 		return highLimit - lowLimit;
