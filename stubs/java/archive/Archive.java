@@ -169,11 +169,23 @@ public class Archive {
 		for (int i = 0; i < query.size(); i++) {
 			Object o = query.elementAt(i);
 			String c = o instanceof ConstraintVector ? anyOf((ConstraintVector) o, j, params)
-					: where((Vector) o, j, params);
+					: ownRows((Vector) o, j, params);
 			if (c != null)
 				parts.addElement(c);
 		}
 		return join(parts, "AND");
+	}
+
+	/** A nested query, matched on rows of its own: the key is among those whose rows match it. */
+	protected String ownRows(Vector query, Joins outer, Vector params) throws Exception {
+		Joins sub = new Joins(outer.root, "n" + (subqueries++) + "_", false);
+		Vector subParams = new Vector();
+		String where = where(query, sub, subParams);
+		if (where == null)
+			return null;
+		params.addAll(subParams);
+		String key = keyColumn(outer.root);
+		return outer.ref(outer.root, key) + " IN (SELECT " + sub.ref(outer.root, key) + sub.from() + " WHERE " + where + ")";
 	}
 
 	/** The OR (or the AND, when asked) of the vector's fields. */
@@ -341,7 +353,7 @@ public class Archive {
 		return value;
 	}
 
-	public synchronized Vector executeQuery(QueryVector query, ObsKeys mainKeys, UserRegistration user) throws Exception {
+	public synchronized Vector executeQuery(QueryVector query, ObsKeys mainKeys) throws Exception {
 		Vector params = new Vector();
 		Field sort = query.getSortCriteriaField();
 		String sql = keySelect(query, mainKeys.getTable(), params, sort)
@@ -621,13 +633,14 @@ public class Archive {
 		s.setString(from + 4, instrument);
 	}
 
-	/** Adds the active notification choices matching mission, host and instrument ("All": any) to the user's. */
+	/**
+	 * Adds the active notification choices matching mission, host and instrument ("All": any) to the user's;
+	 * the table's unique key refuses the whole addition when the user already has one of them.
+	 */
 	public synchronized void changeNotification(String user, String mission, String host, String instrument) throws Exception {
-		PreparedStatement s = db.prepareStatement("INSERT INTO NOTIFICATION_USER SELECT ?, NOTIFICATION_ID" + CHOICE
-				+ " AND NOTIFICATION_ID NOT IN (SELECT NOTIFICATION_ID FROM NOTIFICATION_USER WHERE USERNAME = ?)");
+		PreparedStatement s = db.prepareStatement("INSERT INTO NOTIFICATION_USER SELECT ?, NOTIFICATION_ID" + CHOICE);
 		s.setString(1, user);
 		choice(s, 2, mission, host, instrument);
-		s.setString(7, user);
 		s.executeUpdate();
 		s.close();
 		s = db.prepareStatement("SELECT COUNT(*)" + CHOICE);

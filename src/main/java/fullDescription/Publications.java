@@ -234,7 +234,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
             // The Abstract button is enabled only when this field reads exactly "1".
             boolean		abst = ( ( Field )outputvector.elementAt( position++ ) ).getValue().toString().equals( "1" );
 
-            append( "\nProceeding Title", outputvector.elementAt( position++ ) );
+            append( "\nProceeding Title\t", outputvector.elementAt( position++ ) );
             append( "\nEditors\t", outputvector.elementAt( position++ ) );
 
             Container	c = LPanel.createPanel( new StackLayout( 0 ) );

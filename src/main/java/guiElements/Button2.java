@@ -3,6 +3,7 @@ package guiElements;
 import ida.interfaces.ButtonAble;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 
 import javax.swing.JButton;
 
@@ -21,6 +22,9 @@ public class Button2 extends JButton implements ButtonAble {
     public Button2(String label, int alignment, int minWidth, int minHeight) {
         super(label);
         setHorizontalAlignment(alignment);
+        // As narrow as an AWT button: the callers' window sizes leave no room for the look's
+        // 14-pixel side margins.
+        setMargin(new Insets(2, 4, 2, 4));
         this.minWidth = minWidth;
         this.minHeight = minHeight;
     }

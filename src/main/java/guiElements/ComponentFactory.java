@@ -27,6 +27,7 @@ import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -182,10 +183,21 @@ public class ComponentFactory {
     }
 
     /**
+     * The list frames by listener: each listener has one window, which shows its latest list.
+     */
+    protected static Hashtable listFrames = new Hashtable();
+
+    /**
      * Changes of the list's selection are sent to the listener. parent may be null.
      */
     public static ListFrameAble createListFrame(Frame parent, ListAble list, ActionListener listener) {
-        return new ListFrame1(parent, list, listener);
+        ListFrame1 frame = (ListFrame1) listFrames.get(listener);
+        if (frame == null) {
+            frame = new ListFrame1(parent, listener);
+            listFrames.put(listener, frame);
+        }
+        frame.setList(list);
+        return frame;
     }
 
     public static MenuBarAble createMenuBar() {

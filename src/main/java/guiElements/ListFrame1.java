@@ -21,22 +21,37 @@ import java.awt.event.WindowEvent;
  */
 public class ListFrame1 extends Dialog implements ListFrameAble {
 
+    protected ActionListener listener;
+    protected Component list;
+
     /**
-     * parent may be null. list must be a component that reports its selections (an ItemSelectable).
+     * parent may be null.
      */
-    public ListFrame1(Frame parent, ListAble list, final ActionListener listener) {
+    public ListFrame1(Frame parent, ActionListener listener) {
         super(parent, "Select Items", false);
+        this.listener = listener;
         setLayout(new BorderLayout());
-        add("Center", (Component) list);
-        ((ItemSelectable) list).addItemListener(new ItemListener() {
-            public void itemStateChanged(ItemEvent e) {
-                listener.actionPerformed(new ActionEvent(ListFrame1.this, ActionEvent.ACTION_PERFORMED, ""));
-            }
-        });
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 dispose();
             }
         });
+    }
+
+    /**
+     * Shows the list in place of the one shown before. It must be a component that reports its
+     * selections (an ItemSelectable).
+     */
+    public void setList(ListAble newList) {
+        if (list != null)
+            remove(list);
+        list = (Component) newList;
+        add("Center", list);
+        ((ItemSelectable) list).addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                listener.actionPerformed(new ActionEvent(ListFrame1.this, ActionEvent.ACTION_PERFORMED, ""));
+            }
+        });
+        validate();
     }
 }

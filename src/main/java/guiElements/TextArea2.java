@@ -75,8 +75,11 @@ public class TextArea2 extends JScrollPane implements TextAreaAble {
         return area.getCaretPosition();
     }
 
+    /**
+     * A position past the end puts the caret at the end, as java.awt.TextArea does.
+     */
     public void setCaretPosition(int position) {
-        area.setCaretPosition(position);
+        area.setCaretPosition(Math.min(position, area.getDocument().getLength()));
     }
 
     public int getSelectionStart() {

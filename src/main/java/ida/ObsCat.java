@@ -24,6 +24,7 @@ import guiElements.ColorSet;
 
 import ida.interfaces.ButtonAble;
 import ida.interfaces.Handlers;
+import ida.interfaces.HoldsFindable;
 import ida.interfaces.JarLoader;
 import ida.interfaces.MaintainsUserIdentification;
 import ida.interfaces.MenuAble;
@@ -55,6 +56,8 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Observable;
@@ -122,6 +125,7 @@ public class ObsCat extends Frame
 	protected ObsView obsView = new ObsView(0, PAGE, 1);
 	protected Container rows, results, cards;
 	protected TaggedLabel countLabel;
+	protected String idleText;
 	protected TextAreaAble summary;
 	protected CheckboxGroup group;
 	protected Vector rowKeys = new Vector();
@@ -129,7 +133,7 @@ public class ObsCat extends Frame
 	protected ButtonAble submitButton, clearButton, nextButton, prevButton, startButton, endButton;
 
 	protected UserRegistration currentUser = new UserRegistration(Config.dataBaseUser.toUpperCase());
-	protected RequestMonitor monitor;
+	protected Vector monitors = new Vector();
 	protected LoginOrRegisterForm loginForm;
 	protected Component modal;
 
@@ -142,6 +146,12 @@ public class ObsCat extends Frame
 		Handlers.activityIndicator = this;
 		setLayout(new BorderLayout());
 		setBackground(ComponentFactory.DEFAULT_BACK_COLOR);
+		// the close box ends the program, as File > Exit does
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				System.exit(0);
+			}
+		});
 
 		MenuBarAble menuBar = ComponentFactory.createMenuBar();
 		menuBar.add(menu("File", new String[] {"Save Query", "Load Query", "Save Results", "Print Results", "Exit"}));
@@ -222,7 +232,8 @@ public class ObsCat extends Frame
 		add("Center", cards);
 		enableButtons();
 		viewList = getViews();
-		setSize(1360, 860);
+		// the target's "Type" grows the window by 250 px: on a 1000 px screen it must still fit
+		setSize(1360, 750);
 		validate();
 	}
 
@@ -264,11 +275,19 @@ public class ObsCat extends Frame
 			ConstrainsQuery[] cq = elements();
 			for (int i = 0; i < cq.length; i++)
 				qv.add(cq[i].getConstraints());
-			query = new Query();
+			// The list on screen and its page stay until the new query has run.
+			Query q = new Query();
+			ObsView shown = obsView;
 			obsView = new ObsView(0, PAGE, 1);
-			query.setDefaultRetrieveVector(new ViewVector());
-			query.setRetrieveVector(retrieveVectors());
-			query.execute(qv);
+			q.setDefaultRetrieveVector(new ViewVector());
+			q.setRetrieveVector(retrieveVectors());
+			try {
+				q.execute(qv);
+			} catch (Exception e) {
+				obsView = shown;
+				throw e;
+			}
+			query = q;
 			query.addObserver(this);
 			showSummary();
 			display();
@@ -368,10 +387,6 @@ public class ObsCat extends Frame
 		return null;
 	}
 
-	public Query getQuery() {
-		return query;
-	}
-
 	public void clear() {
 		ConstrainsQuery[] cq = elements();
 		for (int i = 0; i < cq.length; i++)
@@ -385,7 +400,8 @@ public class ObsCat extends Frame
 	protected Vector saved(Container c, Vector v) {
 		if (c instanceof ConstrainsQuery && ((ConstrainsQuery) c).getSaveRestoreNeeded())
 			v.addElement(c);
-		Component[] children = c.getComponents();
+		// a catalogue window's fields are not among its children
+		Component[] children = c instanceof HoldsFindable ? ((HoldsFindable) c).getComponentsToSave() : c.getComponents();
 		for (int i = 0; i < children.length; i++)
 			if (children[i] instanceof Container)
 				saved((Container) children[i], v);
@@ -409,13 +425,23 @@ public class ObsCat extends Frame
 		ObjectInputStream in = new ObjectInputStream(file);
 		Vector states = (Vector) in.readObject();
 		in.close();
-		Enumeration e = saved(form, new Vector()).elements();
-		while (e.hasMoreElements()) {
-			ConstrainsQuery cq = (ConstrainsQuery) e.nextElement();
-			for (int i = 0; i < states.size(); i++) {
-				Settings s = (Settings) states.elementAt(i);
-				if (s.getName() != null && s.getName().equals(((Component) cq).getName()))
-					cq.setState(s);
+		// into the cleared form: a choice saved as "Any" leaves its element as it is
+		clear();
+		// a restored catalogue window builds its fields, which the next walk then finds
+		Vector done = new Vector();
+		for (int before = -1; before < done.size();) {
+			before = done.size();
+			Enumeration e = saved(form, new Vector()).elements();
+			while (e.hasMoreElements()) {
+				ConstrainsQuery cq = (ConstrainsQuery) e.nextElement();
+				if (done.contains(cq))
+					continue;
+				done.addElement(cq);
+				for (int i = 0; i < states.size(); i++) {
+					Settings s = (Settings) states.elementAt(i);
+					if (s.getName() != null && s.getName().equals(((Component) cq).getName()))
+						cq.setState(s);
+				}
 			}
 		}
 		showSummary();
@@ -523,10 +549,6 @@ public class ObsCat extends Frame
 		validate();
 	}
 
-	public Component getModal() {
-		return modal;
-	}
-
 	/**
 	 * Saving and printing run without a cancel menu item here, so there is none to disable.
 	 */
@@ -546,8 +568,9 @@ public class ObsCat extends Frame
 
 	public void setCurrentUser(UserRegistration user) {
 		currentUser = user;
-		if (monitor != null && monitor.isShowing())
-			monitor.setCurrentUser(user);
+		for (int i = 0; i < monitors.size(); i++)
+			if (((RequestMonitor) monitors.elementAt(i)).isShowing())
+				((RequestMonitor) monitors.elementAt(i)).setCurrentUser(user);
 	}
 
 	public boolean userHasLoggedIn() {
@@ -555,7 +578,8 @@ public class ObsCat extends Frame
 	}
 
 	public RequestMonitor openRequestMonitor() throws Exception {
-		monitor = new RequestMonitor();
+		RequestMonitor monitor = new RequestMonitor();
+		monitors.addElement(monitor);
 		// wide enough for the paging line (its label takes 80 columns) to hold all four buttons
 		monitor.setSize(Math.max(monitor.getSize().width, 1040), monitor.getSize().height);
 		monitor.validate();
@@ -582,12 +606,20 @@ public class ObsCat extends Frame
 	}
 
 	/**
-	 * Opens the URL in the desktop's browser where there is one; else prints it.
+	 * Opens the URL in the desktop's browser where there is one; else prints it. A URL that is
+	 * no valid URI (spaces, quotes) has those characters quoted; a valid one is kept as it is,
+	 * since quoting would also quote the escapes it holds ("%26").
 	 */
 	public void showURL(URL url, String target) {
 		try {
 			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-				Desktop.getDesktop().browse(url.toURI());
+				URI uri;
+				try {
+					uri = url.toURI();
+				} catch (URISyntaxException e) {
+					uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), url.getRef());
+				}
+				Desktop.getDesktop().browse(uri);
 				return;
 			}
 		} catch (Exception e) {
@@ -599,9 +631,19 @@ public class ObsCat extends Frame
 		indicateBusy(busy, "");
 	}
 
+	/**
+	 * The count label shows the message while busy (idleText keeps its own text till then).
+	 */
 	public void indicateBusy(boolean busy, String message) {
 		setCursor(java.awt.Cursor.getPredefinedCursor(busy ? java.awt.Cursor.WAIT_CURSOR
 			: java.awt.Cursor.DEFAULT_CURSOR));
+		if (countLabel == null || !busy && idleText == null)
+			return;
+		if (idleText == null)
+			idleText = countLabel.getText();
+		countLabel.setText(busy ? message : idleText);
+		if (!busy)
+			idleText = null;
 	}
 
 	public boolean action(Event e, Object o) {

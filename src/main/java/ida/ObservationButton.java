@@ -48,7 +48,7 @@ public class ObservationButton extends Button implements ActionListener {
 			String text = new ServerRequest().getAssociatedFile(keys, type);
 			String help = fileButton.getHelpField() != null ? fileButton.getHelpField() : type;
 			FileWindow window = new FileWindow(type + "_" + keys.getValue() + ".txt",
-				fileButton.getLabel() + " of " + keys.getValue(), text, 0, 0, true, help);
+				fileButton.getLabel() + " of " + keys.getValue(), text, 0, 0, fileButton.getDisplayHelpPanel(), help);
 			window.show();
 			return window;
 		} catch (Exception e) {

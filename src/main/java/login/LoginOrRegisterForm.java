@@ -81,10 +81,6 @@ public class LoginOrRegisterForm extends Container implements ActionListener {
 		return true;
 	}
 
-	public ChangeNotificationForm getNotificationForm() {
-		return notificationForm;
-	}
-
 	public void dismissCurrentView() {
 		views.dismissModal();
 	}

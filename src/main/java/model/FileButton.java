@@ -49,11 +49,7 @@ public class FileButton implements Serializable {
 		return helpField != null ? helpField : fileType;
 	}
 
-	public String getToolTip() {
-		return toolTip;
-	}
-
-	public int getWidth() {
-		return Integer.parseInt(width);
+	public boolean getDisplayHelpPanel() {
+		return Boolean.valueOf(displayHelpPanel).booleanValue();
 	}
 }

@@ -13,11 +13,6 @@ public class FileButtonGroup implements Serializable {
 	protected String layout;
 	protected Vector buttons;
 
-	public FileButtonGroup(String layout, Vector buttons) {
-		this.layout = layout;
-		this.buttons = buttons;
-	}
-
 	public String getLayout() {
 		return layout;
 	}

@@ -15,11 +15,7 @@ import model.vector.RetrieveVector;
  */
 public class Model extends Observable {
 
-	protected Vector keys = new Vector();
-
-	public Vector getKeys() {
-		return keys;
-	}
+	public Vector keys = new Vector();
 
 	public int getNelements() {
 		return keys.size();
@@ -43,7 +39,7 @@ public class Model extends Observable {
 
 	/** Adds the observations matching the query (an HPDP set) to the list. */
 	public void insertHPDPSet(ObsKeys k, QueryVector set) throws IOException {
-		insert(k, new ServerRequest().executeQuery(set, k, null));
+		insert(k, new ServerRequest().executeQuery(set, k));
 	}
 
 	public Vector retrieveChain(ObsKeys k, RetrieveVector fields) throws IOException {
@@ -56,14 +52,20 @@ public class Model extends Observable {
 		return server.retrieveRows(server.getOverlapKeys(k), fields);
 	}
 
-	/** Puts the new keys that are not in the list yet right after k (at the end when k is absent). */
+	/**
+	 * Puts the new keys that are not in the list yet beside k, in their order: those before k in
+	 * newKeys (a chain holds k) right before it, the others right after it (at the end when k is
+	 * absent).
+	 */
 	protected void insert(ObsKeys k, Vector newKeys) {
 		int at = keys.indexOf(k);
-		at = (at == -1) ? keys.size() : at + 1;
+		at = (at == -1) ? keys.size() : newKeys.contains(k) ? at : at + 1;
 		for (int i = 0; i < newKeys.size(); i++) {
 			Object key = newKeys.elementAt(i);
 			if (!keys.contains(key))
 				keys.insertElementAt(key, at++);
+			else if (key.equals(k))
+				at = keys.indexOf(k) + 1;
 		}
 		setChanged();
 		notifyObservers();

@@ -42,7 +42,7 @@ public class Query extends Model {
 	/** Runs the query on the main keys of the views and reads their rows. */
 	public void execute(QueryVector query) throws IOException {
 		ViewVector views = currentViews();
-		keys = new ServerRequest().executeQuery(query, views.getMainKeys(), registered);
+		keys = new ServerRequest().executeQuery(query, views.getMainKeys());
 		results.clear();
 		retrieve(views);
 		setChanged();

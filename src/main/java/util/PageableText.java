@@ -44,7 +44,7 @@ public class PageableText implements Pageable, Printable {
             } else if (c == '\t') {
                 do line.append(' '); while (line.length() % 8 != 0);
             } else if (c != '\r') line.append(c);
-            if (line.length() >= charsPerLine) {
+            if (line.length() >= charsPerLine && !contents.startsWith("\n", i + 1)) {
                 lines.addElement(line.toString());
                 line.setLength(0);
             }

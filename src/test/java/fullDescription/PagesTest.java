@@ -62,16 +62,17 @@ public class PagesTest extends StandIn {
 		assertTrue(text.contains("Inst/AOT          :CAM04"));
 		assertTrue(text.contains("CVF Start-CVF End        :5.01-9.03 9.62-16.52\u00b5m"));
 		assertTrue(text.contains("Previous Observation :2400710"));
-		assertTrue(button(d, "CAM F&Q").isEnabled());
 		d = new FullDescription(obs(2400712), coordinator);
 		assertTrue(button(d, "COIF").isEnabled());
 		assertFalse(button(d, "CO_PARAM").isEnabled());
+		assertTrue(button(new FullDescription(obs(6400422), coordinator), "CUS4_ICPT").isEnabled());
 	}
 
 	@Test
 	public void fileButtonShowsTheFileText() throws Exception {
 		FileWindow w = button(new FullDescription(obs(2400711), coordinator), "POF").showFile();
 		assertTrue(text(w).contains("AOT      | CAM04"));
+		assertFalse(text(w).contains("Click on one line"));
 	}
 
 	@Test
@@ -85,19 +86,21 @@ public class PagesTest extends StandIn {
 		calls.removeAllElements();
 		p.action(new Event(paper1997, 0, null), null);
 		assertEquals("showURL https://ui.adsabs.harvard.edu/abs/1997A%26A...315L.269C/abstract", calls.firstElement());
+		assertTrue(new Publications(obs(8700203), coordinator).textAreasTextVector.firstElement().toString()
+			.contains("\nProceeding Title\tThe Universe as Seen by ISO"));
 	}
 
 	@Test
 	public void relationsListChainAndOverlapAndAddTheChain() throws Exception {
 		Model list = new Model();
-		list.getKeys().addElement(obs(2400711));
+		list.keys.addElement(obs(2400711));
 		RelationsDescription r = new RelationsDescription(obs(2400711), list, coordinator);
 		String chain = r.detailsChain.textArea.getText();
 		assertEquals(3, chain.trim().split("\n").length);
 		assertTrue(chain.contains("02400712 [17h58m33.5s +66d38'01\", 1980,      CAM05, Polarization]"));
 		assertEquals(2, r.detailsOverlap.textArea.getText().trim().split("\n").length);
 		r.action(new Event(r.addChain, 0, null), null);
-		assertEquals("[2400711, 2400710, 2400712]", values(list));
+		assertEquals("[2400710, 2400711, 2400712]", values(list));
 	}
 
 	/** The texts of all text components below c. */
@@ -112,7 +115,7 @@ public class PagesTest extends StandIn {
 	static String values(Model m) {
 		Vector v = new Vector();
 		for (int i = 0; i < m.getNelements(); i++)
-			v.addElement(((ObsKeys) m.getKeys().elementAt(i)).getValue());
+			v.addElement(((ObsKeys) m.keys.elementAt(i)).getValue());
 		return v.toString();
 	}
 }

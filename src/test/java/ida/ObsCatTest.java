@@ -1,12 +1,14 @@
 package ida;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import form.MeaninglessQueryException;
 import form.elements.HPDPButtonWindowConstrainor;
 import form.elements.NumberConstrainor;
+import form.elements.WildStringCostrainor;
 import form.elements.camFilterConstrainor;
 
 import ida.interfaces.ChoiceAble;
@@ -40,8 +42,8 @@ public class ObsCatTest extends StandIn {
 
 	static String found(ObsCat o) {
 		Vector v = new Vector();
-		for (int i = 0; i < o.getQuery().getNelements(); i++)
-			v.addElement(((ObsKeys) o.getQuery().getKeys().elementAt(i)).getValue().toString());
+		for (int i = 0; i < o.query.getNelements(); i++)
+			v.addElement(((ObsKeys) o.query.keys.elementAt(i)).getValue().toString());
 		return v.toString();
 	}
 
@@ -61,11 +63,14 @@ public class ObsCatTest extends StandIn {
 		w = window();
 		w.submit();
 		assertEquals(ObsCat.PAGE, w.rows.getComponentCount());
-		w.page(w.getQuery().getNelements());
-		assertEquals("Displayed Observation 11 to 12 out of 12", w.countLabel.getText());
-		assertEquals(2, w.rows.getComponentCount());
+		w.page(w.query.getNelements());
+		assertEquals("Displayed Observation 11 to 13 out of 13", w.countLabel.getText());
+		assertEquals(3, w.rows.getComponentCount());
 		w.page(-1);
-		assertEquals("Displayed Observation 1 to 10 out of 12", w.countLabel.getText());
+		w.indicateBusy(true, "Retrieving Data...");
+		assertEquals("Retrieving Data...", w.countLabel.getText());
+		w.indicateBusy(false);
+		assertEquals("Displayed Observation 1 to 10 out of 13", w.countLabel.getText());
 	}
 
 	@Test
@@ -75,18 +80,24 @@ public class ObsCatTest extends StandIn {
 		((ChoiceAble) StandIn.find(w.target, ChoiceAble.class)).select("Resolve name to position");
 		w.submit();
 		assertEquals("[51100330]", found(w));
+		((TextFieldAble) StandIn.find(w.target, TextFieldAble.class)).setText("No such name");
+		Thread refused = new Thread() { public void run() { w.submit(); } };
+		refused.start();
+		assertNotNull(StandIn.closeDialog());
+		refused.join();
+		assertEquals("[51100330]", found(w));
 	}
 
 	@Test
 	public void clearLeavesNoConstraint() throws Exception {
 		w = window();
 		w.submit();
-		int all = w.getQuery().getNelements();
+		int all = w.query.getNelements();
 		w.instruments.show("CAM");
 		camFilter(w).select("LW3");
 		w.clear();
 		w.submit();
-		assertEquals(all, w.getQuery().getNelements());
+		assertEquals(all, w.query.getNelements());
 		assertEquals("Any", camFilter(w).getSelectedItemString());
 	}
 
@@ -94,15 +105,24 @@ public class ObsCatTest extends StandIn {
 	public void savedQueryRestoredInNewWindow() throws Exception {
 		w = window();
 		w.instruments.show("CAM");
-		camFilter(w).select("LW3");
+		camFilter(w).select("LW2");
+		((HPDPButtonWindowConstrainor) StandIn.find(w.form, HPDPButtonWindowConstrainor.class)).showConstrainorFrame();
+		Frame[] f = Frame.getFrames();
+		for (int i = 0; i < f.length; i++) {
+			Container source = (Container) StandIn.find(f[i], WildStringCostrainor.class);
+			if (f[i].isShowing() && source != null)
+				((TextFieldAble) StandIn.find(source, TextFieldAble.class)).setText("NGC6543-IR3");
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		w.saveQuery(out);
 		ObsCat other = window();
 		other.instruments.show("LWS");
+		// CAM "False": the saved query has it "Any"
+		((ChoiceAble) StandIn.find(other.labels, ChoiceAble.class)).select("False");
 		other.loadQuery(new ByteArrayInputStream(out.toByteArray()));
 		assertEquals("CAM", other.instruments.getCurrentTabName());
 		other.submit();
-		assertEquals("[2400710]", found(other));
+		assertEquals("[2400712]", found(other));
 	}
 
 	@Test
@@ -112,7 +132,8 @@ public class ObsCatTest extends StandIn {
 		NumberConstrainor number = null;
 		Frame[] f = Frame.getFrames();
 		for (int i = 0; number == null && i < f.length; i++)
-			number = (NumberConstrainor) StandIn.find(f[i], NumberConstrainor.class);
+			if (f[i].isShowing())
+				number = (NumberConstrainor) StandIn.find(f[i], NumberConstrainor.class);
 		((TextFieldAble) StandIn.find(number, TextFieldAble.class)).setText("abc");
 		String refusal = null;
 		try {
@@ -124,6 +145,6 @@ public class ObsCatTest extends StandIn {
 		submit.start();
 		assertTrue(StandIn.closeDialog().contains(refusal));
 		submit.join();
-		assertNull(w.getQuery());
+		assertNull(w.query);
 	}
 }

@@ -1,10 +1,12 @@
 package image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ida.StandIn;
 import ida.interfaces.ObsCatSessionCoordinator;
 
+import java.awt.Component;
 import java.awt.Event;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -46,6 +48,9 @@ public class IrasPanelTest {
 		p.action(new Event(p.submitButton, 0, null), null);
 		p.action(new Event(p.clearButton, 0, null), null);
 		p.action(new Event(p.submitButton, 0, null), null);
+		Component faint = (Component) p.faintSource;
+		assertTrue(faint.getLocationOnScreen().x + faint.getPreferredSize().width
+			<= IrasPanel.irasFrame.getLocationOnScreen().x + IrasPanel.irasFrame.getWidth());
 		p.action(new Event(p.dismissButton, 0, null), null);
 		String issa = "http://irsa.ipac.caltech.edu/cgi-bin/ISSA/nph-issa?objstr=17h58m33.6s++66d37m58s+Equ+J2000";
 		assertEquals(issa + "&size=2.5&band=3&iraspsc=1&irasfsc=1&coordinate_grid=0", urls.elementAt(0));

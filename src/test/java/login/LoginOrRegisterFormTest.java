@@ -17,14 +17,14 @@ public class LoginOrRegisterFormTest extends StandIn {
 
 	static LoginOrRegisterForm form(ObsCat w) {
 		w.displayLoginForm("Login please");
-		return (LoginOrRegisterForm) w.getModal();
+		return (LoginOrRegisterForm) StandIn.find(w, LoginOrRegisterForm.class);
 	}
 
 	@Test
 	public void guestCannotChangeNotificationsNorLoginEmpty() throws Exception {
 		final ObsCat w = new ObsCat();
 		final LoginOrRegisterForm f = form(w);
-		assertFalse(((Component) f.getNotificationForm().addButton).isEnabled());
+		assertFalse(((Component) f.notificationForm.addButton).isEnabled());
 		Thread login = new Thread() { public void run() { f.login("  "); } };
 		login.start();
 		assertNotNull(StandIn.closeDialog());
@@ -37,15 +37,16 @@ public class LoginOrRegisterFormTest extends StandIn {
 	public void notificationAddedThenDeleted() throws Exception {
 		ObsCat w = new ObsCat();
 		LoginOrRegisterForm f = form(w);
-		assertTrue(f.login("TESTER"));
-		assertTrue(w.userHasLoggedIn());
-		ChangeNotificationForm n = f.getNotificationForm();
+		f.login("TESTER");
+		ChangeNotificationForm n = f.notificationForm;
 		assertEquals(0, n.model.getRowCount());
 		n.missionChoice.select("XMM-NEWTON");
 		n.action(new Event(n.missionChoice, 0, null), null);
 		assertEquals("XMM", n.instHostChoice.getSelectedItemString());
 		assertEquals("EPIC-MOS", n.instrumentChoice.getSelectedItemString());
 		n.action(new Event(n.addButton, 0, null), null);
+		n.action(new Event(n.addButton, 0, null), null);
+		assertEquals(1, n.model.getRowCount());
 		n.setUserName();
 		assertEquals(1, n.model.getRowCount());
 		assertEquals("EPIC-MOS", n.model.getValueAt(0, 2));

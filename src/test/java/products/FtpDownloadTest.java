@@ -2,6 +2,8 @@ package products;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ida.StandIn;
 
@@ -25,5 +27,10 @@ public class FtpDownloadTest {
 	assertFalse(download.isDownloading());
 	assertArrayEquals(Files.readAllBytes(new File("stubs/archive/ftp/" + path).toPath()),
 			  Files.readAllBytes(local.toPath()));
+
+	// a missing file is reported once
+	new FtpDownload("Download", "ftp://localhost:" + System.getProperty("ftp.port") + "/hpdp/none.fits", local.getPath());
+	assertTrue(StandIn.closeDialog().contains("550"));
+	assertNull(StandIn.closeDialog());
     }
 }

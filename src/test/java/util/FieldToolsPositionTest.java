@@ -28,6 +28,8 @@ public class FieldToolsPositionTest {
 	String url = new WebSearchEngines().buildFullURL("http://archive/search", position.substring(0, space),
 							 position.substring(space + 1), "2", "ESA_EXT");
 	assertEquals("http://archive/search?ra_hh=12&ra_mm=34&ra_ss=56.3&de_dd=-12&de_mm=34&de_ss=56&epoch=2000.0", url);
+	assertEquals("s?c=12+34+56.3+-12+34+56", new WebSearchEngines().buildFullURL("s?c=COORDS_SIP_KEY",
+		position.substring(0, space), position.substring(space + 1), "2", "SIMBAD"));
     }
 
     @Test

@@ -37,5 +37,7 @@ public class PageableTextTest {
                 inked = img.getRGB(x, y) != Color.white.getRGB();
         assertTrue(inked);
         assertEquals(Printable.NO_SUCH_PAGE, p.getPrintable(pages).print(g, pf, pages));
+        String wide = (String) new PageableText("M".repeat(1000), pf, "").lines.firstElement();
+        assertEquals(2, new PageableText(wide + "\nend", pf, "").lines.size());
     }
 }

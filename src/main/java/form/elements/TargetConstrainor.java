@@ -401,10 +401,6 @@ public abstract class TargetConstrainor extends Container implements ConstrainsQ
     return saveRestoreNeeded;
   }
 
-  public void setSaveRestoreNeeded(boolean needed) {
-    saveRestoreNeeded = needed;
-  }
-
   /**
    * Every text, choice and check box of the panel, in the order they were built, and the types
    * chosen.
@@ -452,23 +448,25 @@ public abstract class TargetConstrainor extends Container implements ConstrainsQ
   }
 
   /**
-   * Restores what getState saved, then replays the click on the check box of the target mode so
-   * the matching card is shown.
+   * Restores the check boxes and replays the click on the one of the target mode, so the matching
+   * card is shown, then restores the values (the click copies the shown card's radius to the
+   * others).
    */
   public void setState(Settings settings) {
-    Vector values = (Vector) settings.get("texts");
-    for (int i = 0; i < texts.size(); i++) ((TextFieldAble) texts.elementAt(i)).setText((String) values.elementAt(i));
-    values = (Vector) settings.get("choices");
-    for (int i = 0; i < choices.size(); i++) ((ChoiceAble) choices.elementAt(i)).select((String) values.elementAt(i));
-    values = (Vector) settings.get("checks");
+    Vector values = (Vector) settings.get("checks");
     for (int i = 0; i < checks.size(); i++) ((CheckBoxAble) checks.elementAt(i)).setState(((Boolean) values.elementAt(i)).booleanValue());
-    values = (Vector) settings.get("types");
-    if (values.size() > 0) ((SSOConstrainor) ssoConstrainor).choice.select(values);
     for (int i = 0; i < systemGroup.size(); i++) {
       Object box = systemGroup.elementAt(i);
       if (((CheckBoxAble) box).getState() && (box != typeCheckbox || getParentFrame() != null))
         action(new Event(box, 0, null), null);
     }
+    values = (Vector) settings.get("texts");
+    for (int i = 0; i < texts.size(); i++) ((TextFieldAble) texts.elementAt(i)).setText((String) values.elementAt(i));
+    values = (Vector) settings.get("choices");
+    for (int i = 0; i < choices.size(); i++) ((ChoiceAble) choices.elementAt(i)).select((String) values.elementAt(i));
+    values = (Vector) settings.get("types");
+    if (values.size() > 0) ((SSOConstrainor) ssoConstrainor).choice.select(values);
+    hideShowRadiusInput();
   }
 
   /**

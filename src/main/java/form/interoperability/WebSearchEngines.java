@@ -232,9 +232,9 @@ public class WebSearchEngines {
 		
 		ra = StaticTools.replaceAll(ra, "h", "+");
 		ra = StaticTools.replaceAll(ra, "m", "+");
-		// The seconds marker becomes "%2B", an encoded literal "+", while the other markers become
-		// "+", which reads as a space. Example: "12+30+45.6%2B+45+12+30".
-		ra = StaticTools.replaceAll(ra, "s", "%2B");
+		// Every marker becomes "+", which reads as a space; dec brings its own sign. Example:
+		// "12+30+45.6+-05+22+21".
+		ra = StaticTools.replaceAll(ra, "s", "+");
 		dec = StaticTools.replaceAll(dec, "d", "+");
 		dec = StaticTools.replaceAll(dec, "'", "+");
 		dec = StaticTools.replaceAll(dec, "\"", "");

@@ -385,7 +385,7 @@ protected HPDPChoiceConstrainor generateTimeChoice() {
 
 /**
  * Worker loop for the background refresh. It runs while actionThread still refers to this thread,
- * so clearing that field in dispose(), which also ends the current wait, ends it.
+ * so clearing that field in dispose() ends it after the current wait.
  */
 public void
 run()
@@ -458,7 +458,6 @@ public void
 dispose()
 {
 	this.actionThread = null;
-	updateRequest();
 	super.dispose();
 }
 

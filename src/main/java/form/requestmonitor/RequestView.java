@@ -187,10 +187,9 @@ public class RequestView extends Container implements ActionListener, Runnable {
 		for (int i = 0; i < fieldSelection.size(); i++) {
 			defField = ((DesiredFieldDescriptor) fieldSelection.elementAt(i));
 
-			// Headers are built only for the leading run of selected fields; the first unselected
-			// field ends the loop.
+			// Headers are built only for the selected fields; an unselected one is skipped.
 			if (!defField.getSelected())
-				break;
+				continue;
 
 			String lines[] = defField.getSelectedLines();
 			for (int l = 0; l < lines.length; l++) {

@@ -94,5 +94,6 @@ public class ObsSummary extends Container {
 		Component[] cl = getComponents();
 		for (int i = 0; i < cl.length; i++)
 			cl[i].setBackground(color);
+		repaint();
 	}
 }

@@ -109,8 +109,8 @@ public class ServerRequest {
 	// ---------------------------------------------------------------- for Query, Model, Field, ObservationButton
 
 	/** The keys (ObsKeys like mainKeys, with values) of the rows matching the query, sorted as it says. */
-	public Vector executeQuery(QueryVector query, ObsKeys mainKeys, UserRegistration user) throws IOException {
-		return (Vector) call("executeQuery", new Object[] {query, mainKeys, user});
+	public Vector executeQuery(QueryVector query, ObsKeys mainKeys) throws IOException {
+		return (Vector) call("executeQuery", new Object[] {query, mainKeys});
 	}
 
 	/** For each key, in order, its row as retrieveInfo gives it. */

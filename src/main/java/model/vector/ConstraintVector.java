@@ -32,8 +32,4 @@ public class ConstraintVector extends Vector {
 	public void setObsInListMode(boolean obsInListMode) {
 		this.obsInListMode = obsInListMode;
 	}
-
-	public boolean getObsInListMode() {
-		return obsInListMode;
-	}
 }

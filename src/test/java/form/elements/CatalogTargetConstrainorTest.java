@@ -74,6 +74,10 @@ public class CatalogTargetConstrainorTest {
     assertEquals("'0'", p.getFovShape());
     assertNull(p.getAperture());
 
+    CatalogTargetConstrainor loaded = new CatalogTargetConstrainor("cat", "ra", "dec");
+    loaded.setState(target.getState());
+    assertEquals(0.1f, only(loaded.getConstraints()).getRadius(), 1e-6f);
+
     click(target.ignoreFOVCheckbox);
     assertEquals("0", only(target.getConstraints()).getAperture());
   }

@@ -3,8 +3,12 @@ package form.elements;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import guiElements.ListFrame1;
+
 import ida.StandIn;
 
+import java.awt.List;
+import java.awt.Window;
 import java.util.Vector;
 
 import model.fields.Field;
@@ -27,6 +31,15 @@ public class ChoiceBarTest {
     assertTrue(real >= 5);
   }
 
+  /** The list in the "Select Items" window on screen. */
+  private List listShown() {
+    Window[] w = Window.getWindows();
+    for (int i = 0; i < w.length; i++)
+      if (w[i].isShowing() && w[i] instanceof ListFrame1)
+        return (List) StandIn.find(w[i], List.class);
+    return null;
+  }
+
   private void pick(int from, int to) {
     int[] indexes = new int[to - from];
     for (int i = from; i < to; i++) indexes[i - from] = i;
@@ -43,7 +56,6 @@ public class ChoiceBarTest {
     QueryVector qv = bar.getConstraints();
     assertEquals(1, qv.size());
     ConstraintVector group = (ConstraintVector) qv.elementAt(0);
-    assertTrue(group.getObsInListMode());
     assertEquals(2, group.size());
     assertEquals("=", ((Field) group.elementAt(0)).getOperator());
   }
@@ -56,5 +68,16 @@ public class ChoiceBarTest {
     Field excluded = (Field) ((Vector) qv.elementAt(0)).elementAt(0);
     assertEquals("!=", excluded.getOperator());
     assertEquals(bar.bar.getUnSelectedItems().elementAt(0), excluded.getValue());
+  }
+
+  @Test
+  public void multipleListKeepsCountingAfterAQuery() throws Exception {
+    bar.bar.setValue(bar.bar.countItems() - 1);
+    listShown().select(0);
+    listShown().select(1);
+    bar.getConstraints();
+    listShown().select(2);
+    assertEquals(3, bar.bar.getSelectedItems().size());
+    bar.bar.setValue(0);
   }
 }

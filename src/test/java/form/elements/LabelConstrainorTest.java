@@ -56,7 +56,6 @@ public class LabelConstrainorTest {
                                                    "OBS_TABLE", "QUALITY_FIELD", "PASSED");
     choose(labels, "CAM", "True");
     ConstraintVector all = (ConstraintVector) labels.getConstraints().elementAt(0);
-    assertTrue(all.getObsInListMode());
     Field narrow = (Field) ((Field) all.elementAt(0)).getSecondaryFields().elementAt(0);
     assertEquals("OBS_TABLE.QUALITY_FIELD", narrow.getComposedName());
     assertEquals("PASSED", narrow.getValue());

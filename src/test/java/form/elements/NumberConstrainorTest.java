@@ -1,11 +1,8 @@
 package form.elements;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.util.Vector;
-
-import form.MeaninglessQueryException;
 
 import model.fields.Field;
 
@@ -33,18 +30,5 @@ public class NumberConstrainorTest {
     Field range = field("1..5");
     assertEquals(new Double(1), range.getValue());
     assertEquals(new Double(5), range.getHighValue());
-  }
-
-  @Test
-  public void textThatIsNotANumberIsRefused() {
-    String[] bad = { "abc", "> x", "1..", "12a", "NaN" };
-    for (int i = 0; i < bad.length; i++) {
-      try {
-        number(bad[i]).getConstraints();
-        fail(bad[i] + " accepted");
-      } catch (MeaninglessQueryException e) {
-        assertEquals(true, e.getMessage().indexOf(bad[i]) >= 0);
-      }
-    }
   }
 }

@@ -1,6 +1,7 @@
 package form.interoperability;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ida.interfaces.CheckBoxAble;
 import ida.interfaces.ObsCatSessionCoordinator;
@@ -62,6 +63,8 @@ public class SipPanelTest {
 		p.action(new Event(p.submitButton, 0, null), null);
 		p.action(new Event(p.resetButton, 0, null), null);
 		p.action(new Event(p.submitButton, 0, null), null);
+		Component reset = (Component) p.resetButton;
+		assertTrue(reset.getLocationOnScreen().x + reset.getWidth() <= p.getLocationOnScreen().x + p.getWidth());
 		p.dispose();
 		calls.sort(null);
 		assertEquals("[searchEsaArchives [Own, 17h58m33.6s, +66d37'58\", http://localhost/own?c=COORDS_SIP_KEY], "

@@ -19,7 +19,7 @@ public class RequestMonitorTest extends StandIn {
 	static String found(RequestMonitor m) {
 		TreeSet s = new TreeSet();
 		for (int i = 0; i < m.query.getNelements(); i++)
-			s.add(((ObsKeys) m.query.getKeys().elementAt(i)).getValue().toString());
+			s.add(((ObsKeys) m.query.keys.elementAt(i)).getValue().toString());
 		return s.toString();
 	}
 
@@ -53,8 +53,9 @@ public class RequestMonitorTest extends StandIn {
 	public void onlyMineAfterLogin() throws Exception {
 		ObsCat w = new ObsCat();
 		RequestMonitor m = w.openRequestMonitor();
+		w.openRequestMonitor();
 		w.displayLoginForm("Login please");
-		((login.LoginOrRegisterForm) w.getModal()).login("JSMITH");
+		((login.LoginOrRegisterForm) StandIn.find(w, login.LoginOrRegisterForm.class)).login("JSMITH");
 		assertTrue(m.userRequest.getState());
 		Thread.sleep(2000);
 		m.timeChoice.select("Submitted in the last 60 days");

@@ -103,7 +103,10 @@ public class FTPClient {
 	    listener.event(client.getReplyString().trim());
     }
 
-    /** Passes the last reply to the listener; a failure reply is raised as an IOException. */
+    /**
+     * Passes a success reply to the listener; a failure reply is raised as an IOException alone,
+     * which the caller reports once.
+     */
     private void check() throws IOException {
 	String reply = client.getReplyString().trim();
 	if (org.apache.commons.net.ftp.FTPReply.isPositiveCompletion(client.getReplyCode())
@@ -112,8 +115,6 @@ public class FTPClient {
 		listener.event(reply);
 	    return;
 	}
-	if (listener != null)
-	    listener.error(reply);
 	throw new IOException(reply);
     }
 }

@@ -2,11 +2,9 @@ package com.enterprisedt.net.ftp;
 
 /**
  * Stand-in for the FTP library's transfer type, written from its callers (products/): the
- * binary or ASCII mode of a transfer.
+ * binary mode of a transfer.
  */
 public class FTPTransferType {
-
-    public static final FTPTransferType ASCII = new FTPTransferType(org.apache.commons.net.ftp.FTP.ASCII_FILE_TYPE);
 
     public static final FTPTransferType BINARY = new FTPTransferType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 
