@@ -33,8 +33,8 @@ public class CreateGuiComponents {
    * FileTabbedPanelConstrainor a
    * TabbedPanelConstrainor of its tabs' containers; a ready-made element (a Component that
    * constrains the query) is taken as it is. Each goes at its display position and to
-   * parent.addConstrainor, on the calling thread. An element that cannot be built is reported and
-   * left out.
+   * parent.addConstrainor (if any), on the calling thread. An element that cannot be built is
+   * reported and left out.
    */
   public static Container createContainerAndElements(FileContainer fileContainer, TabbedPanelConstrainor parent,
                                                      ObsCatSessionCoordinator coordinator) {
@@ -77,7 +77,7 @@ public class CreateGuiComponents {
         continue;
       }
       container.add(position, component);
-      parent.addConstrainor((ConstrainsQuery) component);
+      if (parent != null) parent.addConstrainor((ConstrainsQuery) component);
     }
     return container;
   }

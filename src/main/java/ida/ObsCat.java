@@ -17,6 +17,7 @@ import fullDescription.RelationsDescription;
 import fullDescription.UserReducedData;
 
 import guiElements.ComponentFactory;
+import guiElements.CreateGuiComponents;
 import guiElements.LPanel;
 import guiElements.StackLayout;
 import guiElements.TaggedLabel;
@@ -42,7 +43,6 @@ import java.awt.CheckboxGroup;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Desktop;
-import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -71,6 +71,8 @@ import login.LoginOrRegisterForm;
 
 import model.FileChoiceBar;
 import model.FileContainer;
+import model.FileHPDPConstrainor;
+import model.FileTabbedPanelConstrainor;
 import model.Query;
 import model.Settings;
 import model.server.ServerRequest;
@@ -158,10 +160,9 @@ public class ObsCat extends Frame
 		menuBar.add(menu("Tools", new String[] {"Request Monitor", "Login / Notification Settings"}));
 		add("North", (Component) menuBar);
 
-		form = LPanel.createPanel(new StackLayout(1));
-		instruments = new TabbedPanelConstrainor(new Dimension(480, 230));
+		FileTabbedPanelConstrainor tabs = new FileTabbedPanelConstrainor(480, 230, "Left");
 		for (int i = 0; i < INSTRUMENTS.length; i++) {
-			instruments.addTab(INSTRUMENTS[i]);
+			tabs.addTabPanel(INSTRUMENTS[i], true, null, null);
 			FileContainer fc = new FileContainer();
 			for (int j = 0; j < TAB_COLUMNS.length; j++)
 				if (TAB_COLUMNS[j][0].equals(INSTRUMENTS[i]))
@@ -175,18 +176,18 @@ public class ObsCat extends Frame
 			}
 			if (INSTRUMENTS[i].equals("SWS"))
 				fc.addElement(new SWSSpeed("OBS_TABLE", "UTC_OTT", "SWS01 Speed", "SWS01 Speed"));
-			instruments.addFileContainer(fc, INSTRUMENTS[i]);
+			tabs.addContainer(fc, INSTRUMENTS[i]);
 		}
-		instruments.initialise();
+		FileContainer column = new FileContainer();
+		column.addElement(tabs);
+		column.addElement(labels = new LabelConstrainor("OBS_TABLE", "INSTRUMENT_FIELD"));
+		column.addElement(target = new CatalogTargetConstrainor("OBS_TABLE", "RA_FIELD", "DEC_FIELD"));
+		column.addElement(new FileHPDPConstrainor(true, "Left", null, null));
+		form = CreateGuiComponents.createContainerAndElements(column, null, this);
+		instruments = (TabbedPanelConstrainor) form.getComponent(0);
+		hpdp = (HPDPConstrainor) form.getComponent(3);
 		while (!instruments.isInitialised())
 			Thread.sleep(50);
-		form.add("Left", instruments);
-		labels = new LabelConstrainor("OBS_TABLE", "INSTRUMENT_FIELD");
-		form.add("Left", labels);
-		target = new CatalogTargetConstrainor("OBS_TABLE", "RA_FIELD", "DEC_FIELD");
-		form.add("Left", target);
-		hpdp = new HPDPConstrainor(this);
-		form.add("Left", hpdp);
 		Container actions = LPanel.createPanel(new FlowLayout(FlowLayout.LEFT));
 		submitButton = ComponentFactory.createButton("Submit", 80, this);
 		clearButton = ComponentFactory.createButton("Clear", 80, this);
