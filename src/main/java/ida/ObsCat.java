@@ -633,7 +633,8 @@ public class ObsCat extends Frame
 	}
 
 	/**
-	 * The count label shows the message while busy (idleText keeps its own text till then).
+	 * The count label shows the message while busy; idleText keeps the label's own text till
+	 * the client is idle again.
 	 */
 	public void indicateBusy(boolean busy, String message) {
 		setCursor(java.awt.Cursor.getPredefinedCursor(busy ? java.awt.Cursor.WAIT_CURSOR

@@ -67,6 +67,8 @@ public class StandIn {
 			for (int j = 0; j < w.length; j++)
 				if (w[j] instanceof Dialog && w[j].isShowing()) {
 					String text = ((TextAreaAble) find((Container) w[j], TextAreaAble.class)).getText();
+					// a dialog closed before its modal loop has begun would block its caller for good
+					Thread.sleep(300);
 					w[j].dispose();
 					return text;
 				}

@@ -31,6 +31,10 @@ public class RequestMonitorTest extends StandIn {
 		m.timeChoice.select("Submitted in the last 24h");
 		m.refresh();
 		assertEquals("[IDA-0001047, IDA-0001048]", found(m));
+		for (int i = 0; i < 2; i++)
+			((model.vector.DesiredFieldDescriptor) m.viewList.elementAt(i)).setSelected(i == 1);
+		m.refresh();
+		assertTrue(m.requestView.headerPanel.getComponentCount() > 0);
 	}
 
 	@Test
