@@ -10,10 +10,10 @@ public class ViewVector extends Vector {
 
 	static final long serialVersionUID = -8834405616253417072L;
 
-	/** The keys of the first view; null when there is none. */
+	/** The keys of the first view; with none, keys of no table (no sort field). */
 	public ObsKeys getMainKeys() {
 		if (isEmpty())
-			return null;
+			return new ObsKeys(null, null, null);
 		return ((RetrieveVector) firstElement()).getDescriptor().getKeys();
 	}
 }
