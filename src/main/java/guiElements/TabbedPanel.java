@@ -63,6 +63,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
     private Font tabFont;
 
     private Vector listeners; // For tabbed listeners
+    private Vector actionListeners;
     private Image offscreen;
     private int tabOffset; // Number of pixels tabs are moved to show large numbers of tabs
     private String currentTab; // Currently selected tab name
@@ -1184,6 +1185,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
         leftButtonBounds = new Rectangle();
         rightButtonBounds = new Rectangle();
         listeners = new Vector();
+        actionListeners = new Vector();
         detachedFrames = new Hashtable();
         // Needed so processEvent gets mouse events without any registered mouse listener.
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
@@ -1336,11 +1338,11 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
     }
     
     public void addActionListener(ActionListener l) {
-        listeners.addElement(l);
+        actionListeners.addElement(l);
     }
 
     public void actionPerformed(ActionEvent e) {
-        Enumeration en = listeners.elements();
+        Enumeration en = actionListeners.elements();
         while(en.hasMoreElements())  {
             ActionListener l = (ActionListener)en.nextElement();
             if (l != this)
