@@ -167,9 +167,9 @@ public class CatalogFileWindow extends CloseAbleFrame implements ActionListener{
 
         // Grows a window of characters from 'from', forward or backward, until it holds at least
         // ten newlines. If that window holds more than 25, it then shrinks by 100 characters at a
-        // time. A window that would run past either end of the text is never read. For from=0 on a
-        // text with a newline every 5 characters, the first 50-character window holds 10 newlines,
-        // so the first loop stops with lines at 550 and 550 is returned.
+        // time, down to none. A window that would run past either end of the text is never read.
+        // For from=0 on a text with a newline every 5 characters, the first 50-character window
+        // holds 10 newlines, so the first loop stops with lines at 550 and 550 is returned.
         int incr = forward ? 1 : -1, lines = 50, n = 0;
 
         while ((from + incr*lines) <= textArea.getText().length() && (from + incr*lines) >= 0) {
@@ -189,7 +189,7 @@ public class CatalogFileWindow extends CloseAbleFrame implements ActionListener{
                 if (forward) substr = textArea.getText().substring(from, from
                                                                + incr*lines);
                 else substr = textArea.getText().substring(from + incr*lines, from);
-                lines-=100;
+                lines = Math.max(lines - 100, 0);
                 n = countNewLines(substr);
                if (n <= 25) break;
             } while (true);
@@ -260,16 +260,17 @@ public class CatalogFileWindow extends CloseAbleFrame implements ActionListener{
             ind = textArea.getSelectionStart();
 
             // Searching from one past the current selection start makes repeated clicks step on to
-            // the next match instead of finding the same one again.
-            ind = textArea.getText().indexOf(txt, ind+1);
+            // the next match instead of finding the same one again; with nothing selected (the caret
+            // at the selection start) the search starts at the caret.
+            ind = textArea.getText().indexOf(txt, textArea.getCaretPosition() > ind ? ind+1 : ind);
 
             if (ind >= 0){
             	select(ind, ind + txt.length());
                 findLabel.setText("");
             }
             else{
-                // On a miss the selection collapses to offset 1.
-                select(1, 1);
+                // On a miss the selection collapses to offset 0.
+                select(0, 0);
                 findLabel.setText("String Not Found");
             }
         }else if  (evt.target.equals(findPrevButton) &&
@@ -321,8 +322,11 @@ public class CatalogFileWindow extends CloseAbleFrame implements ActionListener{
             WriteFile file = new WriteFile(this,fileName);
             // When WriteFile yields no output stream, nothing is written and nothing is reported.
             if (file.getFileOutputStream() != null) {
-                file.write(textArea.getText());
-                file.close();
+                try {
+                    file.write(textArea.getText());
+                } finally {
+                    file.close();
+                }
             }
         } catch (Exception e) {
             // Any exception that is not an IOException is reported as a failure to create the file

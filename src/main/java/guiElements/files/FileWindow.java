@@ -286,7 +286,7 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
                 if (forward) substr = textArea.getText().substring(from, from
                                                                + incr*lines);
                 else substr = textArea.getText().substring(from + incr*lines, from);
-                lines-=100;
+                lines = Math.max(lines - 100, 0);
                 n = countNewLines(substr);
                if (n <= 25) break;
             } while (true);
@@ -361,15 +361,18 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
             // In Swing mode select() moves only the Swing selection, so the start position has to
             // be read from there.
             if (jtextArea != null) ind = (Integer)invokeJTextArea("getSelectionStart", null, null);
+            // With nothing selected the search starts at the caret itself.
+            int caret = textArea.getCaretPosition();
+            if (jtextArea != null) caret = (Integer)invokeJTextArea("getCaretPosition", null, null);
 
-            ind = textArea.getText().indexOf(txt, ind+1);
+            ind = textArea.getText().indexOf(txt, caret > ind ? ind+1 : ind);
 
             if (ind >= 0){
                 select(ind, ind + txt.length());
                 findLabel.setText("");
             }
             else{
-                select(1, 1);
+                select(0, 0);
                 findLabel.setText("String Not Found");
             }
         }else if  (evt.target.equals(findPrevButton) &&
@@ -426,8 +429,11 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
     public void saveToFile() throws IOException {
             WriteFile file = new WriteFile(this,fileName);
             if (file.getFileOutputStream() != null) {
-                file.write(textArea.getText());
-                file.close();
+                try {
+                    file.write(textArea.getText());
+                } finally {
+                    file.close();
+                }
             }
     }
 
