@@ -9,6 +9,8 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Modal option dialog. All state is static, so only one dialog can be built and shown at a time.
@@ -23,8 +25,13 @@ public class Dialog1 {
     static Dialog dialog;
 
     public static Dialog createDialog(Frame parent, String message, String title, Object[] buttonOptions) {
-        // Modal, so show() blocks the caller until a button disposes the dialog.
+        // Modal, so show() blocks the caller until a button or the close box disposes the dialog.
         dialog = new Dialog(parent, title, true);
+        dialog.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                e.getWindow().dispose();
+            }
+        });
         dialog.setLayout(new StackLayout(1, 10));
         Dialog1.buttonOptions = buttonOptions;
         TextAreaAble textArea = ComponentFactory.createTextArea(

@@ -50,8 +50,8 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
     PanelInBox wrapper = null;
     protected String mainToolTipText = "";
     /**
-     * One-shot flag. setValue(i, false) clears it, and the next adjustment event sets it back to
-     * true.
+     * One-shot flag. setValue(i, false) clears it for the adjustment event that call causes, if
+     * any, and sets it back to true.
      */
     boolean dispachBarEvent = true;
 
@@ -109,6 +109,7 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
     public void setValue(int i, boolean dispachEvent) {
         dispachBarEvent = dispachEvent;
         bar.setValue(i);
+        dispachBarEvent = true;
         // Reads the value back from the bar because the scrollbar clamps out-of-range values.
         barLabel.setText((String) items.elementAt(bar.getValue()));
     }
@@ -272,9 +273,10 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
 
     public void refreshLabel() {
         String label = (String) items.elementAt(bar.getValue());
-        // Cuts numbers with exactly one dot to three decimals. "2.71828" becomes "2.718". "1.2"
-        // and "1.2.3" stay unchanged.
-        if (label.indexOf(".") == label.lastIndexOf(".") && label.indexOf(".") != -1 && label.indexOf(".") + 4 < label.length()) {
+        // Cuts numbers with exactly one dot to three decimals. "2.71828" becomes "2.718". "1.2",
+        // "1.2.3" and text such as "Filter.wide" stay unchanged.
+        if (label.indexOf(".") == label.lastIndexOf(".") && label.indexOf(".") != -1 && label.indexOf(".") + 4 < label.length()
+                && label.matches("[-+]?[0-9]*\\.[0-9]*")) {
             label = label.substring(0, label.indexOf(".") + 4);
         }
         if (units != null && label != ANY && label != MULTIPLE) {

@@ -471,11 +471,11 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
 
     public void processMousePressed(MouseEvent e) {
         Point p = new Point(e.getX(),e.getY());
-        if (leftButtonBounds.contains(p)) {
+        if (needArrowButtons() && leftButtonBounds.contains(p)) {
             leftButtonPushed = true;
             repaint();
         }
-        else if (rightButtonBounds.contains(p)) {
+        else if (needArrowButtons() && rightButtonBounds.contains(p)) {
             rightButtonPushed = true;
             repaint();
         }
@@ -861,6 +861,8 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
                 }
                 else {
                     tabs.addElement(tab);
+                    if (tabPosition.length < tabs.size())
+                        tabPosition = new int[tabs.size()];
                 }
                 add(c);
                 components.put(tab,c);
@@ -925,14 +927,14 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
 
     private void processMouseReleased(MouseEvent e) {
         Point p = new Point(e.getX(),e.getY());
-        if (leftButtonBounds.contains(p)) {
+        if (needArrowButtons() && leftButtonBounds.contains(p)) {
             // Scrolling happens on release; the left arrow moves back 20 pixels and never below 0.
             tabOffset -= ARROW_SKIP;
             tabOffset = Math.max(tabOffset, 0);
             leftButtonPushed = false;
         }
-        else if (rightButtonBounds.contains(p)) {
-            int n = components.size();
+        else if (needArrowButtons() && rightButtonBounds.contains(p)) {
+            int n = tabs.size();
             if (n > 0)  {
                 // The right arrow scrolls only while the last tab still ends past the left arrow,
                 // e.g. last tab end 310 with the arrow at 278 scrolls by 20.
@@ -1179,7 +1181,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
         tabFont = titleFont;
         components = new Hashtable();
         tabs  = new Vector();
-        // Holds the end positions of at most 100 tabs.
+        // Holds the end positions of 100 tabs; add enlarges it for more.
         tabPosition = new int[100];
         tabEnabled = new BitSet();
         leftButtonBounds = new Rectangle();
