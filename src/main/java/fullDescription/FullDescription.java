@@ -344,11 +344,9 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
     static protected Object job;
 
     /**
-     * Uses the first three characters of java.version: "1.1.8" gives 1.1, "1.8.0" gives 1.8, and
-     * "11.0.2" gives "11." = 11.0.
+     * The runtime's specification version: "1.1" gives 1.1, "17" gives 17.0.
      */
-    static protected float JVMVersion = 
-	new Float(java.lang.System.getProperty("java.version").substring(0,3)).floatValue();
+    static protected float JVMVersion = Config.javaVersionAsFloat();
 
     public static void writeToPrinter(String contents,
 				      String title) {
@@ -367,8 +365,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	    Inform.progress("Configuration Parameters Not Found");
 	}
 
-	JVMVersion = 
-	    new Float(java.lang.System.getProperty("java.version").substring(0,3)).floatValue();
+	JVMVersion = Config.javaVersionAsFloat();
 	// Runtimes before 1.2 print through PrinterWriter with a small visible frame; later ones use
 	// java.awt.print through reflection.
 	if (JVMVersion<1.2F) {

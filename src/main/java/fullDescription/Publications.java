@@ -186,6 +186,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
 
         // Clearing first lets the same dialog be reused for another observation.
         mainPanel.removeAll();
+        textAreasTextVector.removeAllElements();
 
         // Each publication is a fixed run of fields starting at its YEAR field: year, one skipped
         // field, code, title, journal, volume, page, abstract flag, proceeding title, editors.
@@ -250,8 +251,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
             for( int k = 0 ; k < contents.toString().length() ; k++ )
               if( contents.toString().charAt( k ) == '\n' ) numLines++;
 
-            // Holds the plain text of every block built since construction; run() writes these,
-            // not the text areas.
+            // Holds the plain text of every block shown; run() writes these, not the text areas.
             textAreasTextVector.addElement( contents.toString() );
 
             TextAreaAble textArea = ComponentFactory.createTextArea( contents.toString(), numLines, 80 );

@@ -203,6 +203,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
         Hashtable table;
         Field field;
         Object file = null;
+        defaultSetData = null;
         field = FieldTools.findField("OBS_TABLE", "DEFAULT_DATASET", data);
         // The default dataset value is rewrapped as an HPDP_FILES_TABLE/HPDPID field so it can be
         // compared with equals against each file row's HPDPID field below.
@@ -301,6 +302,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
             cat.setMinWidth(BUTTON_WIDTH);
             ButtonAble rel = ComponentFactory.createButton(HPDP_BUTTON_RELATED, BUTTON_WIDTH, this);
             rel.setMinWidth(BUTTON_WIDTH);
+            rel.setEnabled(model != null); // no list to add the set to
            
             if(table.get(POSTCARD).toString().equals(NULL)) { // no Postcard tag             
                  pos.setEnabled(false);

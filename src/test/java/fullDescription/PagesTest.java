@@ -91,6 +91,37 @@ public class PagesTest extends StandIn {
 	}
 
 	@Test
+	public void publicationsReusedForAnotherObservationHoldOnlyItsTexts() throws Exception {
+		Publications p = new Publications(obs(2400711), coordinator);
+		p.newDescription(obs(8700203), coordinator);
+		assertEquals(1, p.textAreasTextVector.size());
+		assertTrue(p.textAreasTextVector.firstElement().toString().contains("Orion KL: first results"));
+	}
+
+	/** A runtime reporting its version as "17" (a first release) still loads the page. */
+	@Test
+	public void loadsWhereTheJavaVersionIsTwoCharacters() throws Exception {
+		String version = System.getProperty("java.version");
+		System.setProperty("java.version", "17");
+		try {
+			Class.forName(FullDescription.class.getName(), true, new ClassLoader(getClass().getClassLoader()) {
+				protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+					if (!name.equals(FullDescription.class.getName()))
+						return super.loadClass(name, resolve);
+					try {
+						byte[] b = getParent().getResourceAsStream("fullDescription/FullDescription.class").readAllBytes();
+						return defineClass(name, b, 0, b.length);
+					} catch (java.io.IOException e) {
+						throw new ClassNotFoundException(name, e);
+					}
+				}
+			});
+		} finally {
+			System.setProperty("java.version", version);
+		}
+	}
+
+	@Test
 	public void relationsListChainAndOverlapAndAddTheChain() throws Exception {
 		Model list = new Model();
 		list.keys.addElement(obs(2400711));

@@ -2,12 +2,15 @@ package fullDescription;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ida.StandIn;
+import ida.interfaces.ButtonAble;
 import ida.interfaces.ObsCatSessionCoordinator;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.FileDialog;
@@ -67,6 +70,26 @@ public class UserReducedDataTest extends StandIn {
 		for (int i = 0; i < 100 && local.length() < expected.length; i++)
 			Thread.sleep(100);
 		assertArrayEquals(expected, Files.readAllBytes(local.toPath()));
+	}
+
+	@Test
+	public void reusedForAnObservationWithoutDataSetsShowsNone() throws Exception {
+		Model list = new Model();
+		UserReducedData d = new UserReducedData(obs(2400711), list, coordinator);
+		d.newDescription(obs(2400710), list, coordinator);
+		assertEquals(0, d.mainPanel.getComponentCount());
+	}
+
+	/** Without a list of observations there is nothing to add a related set to. */
+	@Test
+	public void noAddRelatedWithoutAList() throws Exception {
+		UserReducedData d = new UserReducedData(obs(2400711), coordinator);
+		assertEquals(UserReducedData.HPDP_BUTTON_RELATED, ((ButtonAble) d.buttonVector.elementAt(5)).getLabel());
+		assertFalse(((Component) d.buttonVector.elementAt(5)).isEnabled());
+	}
+
+	static ObsKeys obs(int tdt) {
+		return new ObsKeys("OBS", "OBS_TABLE", "TDT_FIELD", new Integer(tdt));
 	}
 
 	/** Waits on another thread for the save dialog and answers it with that file. */
