@@ -154,10 +154,12 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	}
 	catch (Throwable e) {
 	    // Without a details panel the centre stays empty;
-	    // only invocation failures are reported.
+	    // the failure is reported.
 	    if (e instanceof InvocationTargetException) {
 		Inform.error(((InvocationTargetException)e).
 			     getTargetException());
+	    } else {
+		Inform.error(e);
 	    }
 	}
 	    
@@ -292,16 +294,16 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
     public void saveResults(WriteFile file) {
 	this.file = file;
 	action = SAVE_RESULTS;
-	new Thread(this).start();
 	Handlers.activityIndicator.indicateBusy(true,
 						"Saving results into file...");
+	new Thread(this).start();
     }
 	
     public void printResults () {
 		action = PRINT_RESULTS;
-		new Thread(this).start();
 		Handlers.activityIndicator.indicateBusy(true,
 						"Printing results ...");
+		new Thread(this).start();
     }
 	
     /**
@@ -319,6 +321,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		file.close();
 	    }
 	    catch (IOException e) {
+		Inform.error(e.getMessage());
 		e.printStackTrace();
 	    }
 	    finally {
@@ -379,8 +382,10 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		}
 		catch (PrinterWriter.PrintCanceledException e) {
 		    e.printStackTrace();
+		    fr.dispose();
+		    return;
 		}
-		fr.setVisible(false);
+		fr.dispose();
 		out.write(contents.toCharArray(),
 			  0,
 			  contents.toCharArray().length);
@@ -449,9 +454,9 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 					new Class[]{classPaper != null ? classPaper :
 						(classPaper = classForName("java.awt.print.Paper"))}).
 		    invoke(pf, new Object[]{paper});
-		// The page dialog's return value is not used, so pf keeps the landscape orientation and
-		// margins set above.
-		classPrinterJob.getMethod("pageDialog", new Class[]{
+		// The page dialog starts from the landscape orientation and margins set above and gives
+		// back the user's choices (pf itself if cancelled).
+		pf = classPrinterJob.getMethod("pageDialog", new Class[]{
 		    classPageFormat != null ? classPageFormat :
 		    (classPageFormat = classForName("java.awt.print.PageFormat"))}).
 		    invoke(job, new Object[]{pf});
@@ -651,12 +656,15 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 
 	    boolean isSWS = instrument.equals("SWS") ? true : false;
 
-	    // isSWS only decides whether the calibration check runs. For other instruments, the
-	    // enabled state is left as ObservationButton sets it.
+	    // isSWS decides whether the calibration check runs. For other instruments, the
+	    // buttons are disabled.
 	    button4Panel.add(ISOfileButton("CUS4_ICPT", vitalID, "CUS4_ICPT", "CUS4_ICPT", isSWS, messageCoordinator));
 	    button4Panel.add(ISOfileButton("CUS4_ICS", vitalID, "CUS4_ICS", "CUS4_ICS", isSWS, messageCoordinator));
 	    button4Panel.add(ISOfileButton("CUS4_IDSDB", vitalID, "CUS4_IDSDB", "CUS4_IDSDB", isSWS, messageCoordinator));
 	    button4Panel.add(ISOfileButton("CUS4_VERBS", vitalID, "CUS4_VERBS", "CUS4_VERBS", isSWS, messageCoordinator));
+	    if (!isSWS)
+		for (int k = 0; k < button4Panel.getComponentCount(); k++)
+		    button4Panel.getComponent(k).setEnabled(false);
 	    
 
 		    

@@ -352,8 +352,8 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
         // run() reads file and action, so both are set before the thread starts.
         this.file = file;
         action = SAVE_RESULTS;
-        new Thread(this).start();
         Handlers.activityIndicator.indicateBusy(true,"Saving results into file...");
+        new Thread(this).start();
     }
 
         //-------------------------
@@ -361,8 +361,8 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
     public void printResults()
     {
         action = PRINT_RESULTS;
-        new Thread(this).start();
         Handlers.activityIndicator.indicateBusy(true,"Printing results ...");
+        new Thread(this).start();
     }
 
         //-------------------------
@@ -390,7 +390,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
                 file.close();
             }
             catch(java.io.IOException e )
-            {e.printStackTrace(); }
+            {Inform.error(e.getMessage()); e.printStackTrace(); }
             finally
             {
                 messageCoordinator.disableCancelMenuItem();

@@ -539,7 +539,10 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
                     }
                 } 
                 new CatalogFileWindow("catalog.dat", "Catalog", result.toString(), lower, upper, ex.get(CATALOG).toString(), messageCoordinator.getCurrentUser()).show();
-             }  catch (Exception e) {} 
+             }  catch (Exception e) {
+                Inform.error(e.getMessage());
+                e.printStackTrace();
+             } 
       }
       else if(((ButtonAble)event.target).getLabel().equals(HPDP_BUTTON_RELATED)){ 
             try {
