@@ -87,10 +87,9 @@ public class IrasPanel extends DetailsDescriptor implements ActionListener {
   protected CheckBoxAble multipleBrowser;
 
   /**
-   * Static, so each new IrasPanel replaces the frame that every instance's closeIrasAccess
-   * disposes.
+   * This panel's own frame, which its closeIrasAccess disposes.
    */
-  protected static Frame irasFrame;
+  protected Frame irasFrame;
 
   public IrasPanel() {
     irasFrame = new Frame( "Direct Access to IRAS" );
@@ -134,6 +133,8 @@ public class IrasPanel extends DetailsDescriptor implements ActionListener {
       System.out.println( s );
       Inform.error( s );
       irasFrame.dispose();
+      Handlers.activityIndicator.indicateBusy( false );
+      return;
     }
 
     Container positionPanel = LPanel.createPanel( new StackLayout( 0 ) );
