@@ -125,15 +125,21 @@ public class FtpDownload extends Container implements FTPResponseListener, Runna
 			ftp.get(localFile, filename);
 			ftp.quit();
 
-			// Set only when the transfer succeeds; after an exception isDownloading() keeps
-			// returning true.
+			// Set here when the transfer succeeds, and in the catch when it fails.
 			ftpHasFinished = true;
 
 		}
 		catch (Exception e) {
 
+			ftpHasFinished = true;
 			e.printStackTrace();
 			Inform.error(e);
+			try {
+				if (ftp != null)
+					ftp.quit();
+			}
+			catch (Exception q) {
+			}
 		}
 	}
 
@@ -154,8 +160,8 @@ public class FtpDownload extends Container implements FTPResponseListener, Runna
 			this.size = (int) (this.size / 1.5); // compensating for the downloadable gzip deflate which will decrease the file size
 
 		// A zero size is not passed on, so the bar keeps its earlier maximum.
-		if (downloadIndicator != null && size != 0)
-			downloadIndicator.setSize(size);
+		if (downloadIndicator != null && this.size != 0)
+			downloadIndicator.setSize(this.size);
 	}
 
 	public void transferFinished() {

@@ -210,7 +210,14 @@ public class HPDPRetrieve extends Frame implements FTPResponseListener, Runnable
 			}
 		}
 		catch (Exception e) {
-			// After a cancel the status is left as "Request Cancelled." and no error is shown.
+			// The connection is closed first, so its goodbye does not replace the error below.
+			try {
+				if (ftp != null)
+					ftp.quit();
+			}
+			catch (Exception q) {
+			}
+			// After a cancel, which has disposed the frame, no error is shown.
 			if (!abort) {
 				cancelButton.setText("Dismiss");
 				String error = "Error Processing the Request: " + e.getMessage();

@@ -28,9 +28,10 @@ public class FtpDownloadTest {
 	assertArrayEquals(Files.readAllBytes(new File("stubs/archive/ftp/" + path).toPath()),
 			  Files.readAllBytes(local.toPath()));
 
-	// a missing file is reported once
-	new FtpDownload("Download", "ftp://localhost:" + System.getProperty("ftp.port") + "/hpdp/none.fits", local.getPath());
+	// a missing file is reported once, and the download is over
+	download = new FtpDownload("Download", "ftp://localhost:" + System.getProperty("ftp.port") + "/hpdp/none.fits", local.getPath());
 	assertTrue(StandIn.closeDialog().contains("550"));
 	assertNull(StandIn.closeDialog());
+	assertFalse(download.isDownloading());
     }
 }
