@@ -406,7 +406,7 @@ public class WebSearchEngines {
 		// becomes 0.034. A non-numeric radius throws NumberFormatException, which is not caught
 		// here.
 		double d = (new Double(radius)).doubleValue() / 60;
-		double rounded = (new BigDecimal(d).setScale(3, BigDecimal.ROUND_UP)).doubleValue();
+		double rounded = (BigDecimal.valueOf(d).setScale(3, BigDecimal.ROUND_UP)).doubleValue();
 		Double dd = new Double(rounded);
 	    radius = nol + dd.toString();
 	    result = StaticTools.replaceAll(result, RADIUS_SIP_KEY, radius);

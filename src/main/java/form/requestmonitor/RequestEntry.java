@@ -83,7 +83,7 @@ public class RequestEntry extends PanelSeparator {
 				size = new Dimension(description.minimumSize().width,
 														 description.minimumSize().height+1);
 		size = new Dimension(size.width,description.minimumSize().height+1);
-		if (this.getClass().getName().equals("list.entries.RequestEntry")
+		if (this.getClass().getName().equals("form.requestmonitor.RequestEntry")
 				&& v != null)
 				displayObservation(mod,des,v);
 		add(description);

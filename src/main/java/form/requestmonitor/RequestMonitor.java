@@ -65,9 +65,9 @@ public class RequestMonitor
 {
 	protected static final String CLOSE = "Close";
 	/**
-	 * Static, so all monitor instances share one status label.
+	 * Each monitor has its own status label.
 	 */
-	static final TaggedLabel msgLabel = new TaggedLabel( "Loading Requests ...", 25, 2, "", Color.white, 4);
+	final TaggedLabel msgLabel = new TaggedLabel( "Loading Requests ...", 25, 2, "", Color.white, 4);
 	protected static final int AUTO_UPDATE_TIME = 10;
 	protected static int  WIDTH = 900;
 	protected static int HEIGHT = 600;
@@ -85,6 +85,7 @@ public class RequestMonitor
 	protected StatusLabel status;
 	protected PageTitle pageTitle;
 	protected boolean busy = false;
+	protected boolean updateWanted = false;
 	protected ServerRequest javaServer;
 	protected RequestView requestView;
 	protected OrderedHashtable timeValues;
@@ -204,17 +205,18 @@ RequestMonitor()
 
 	contentBox.setLayout(new BorderLayout());
 	contentBox.add("Center", mainPanel);
-	// WIDTH is static, so the extra 50 pixels also apply to later sizing in this class.
+	// The extra 50 pixels apply to this monitor's sizing only.
+	int width = WIDTH;
 	if (((System.getProperty("browser") != null) && 
 		(System.getProperty("browser").equals(Config.EXPLORER)))
 	   ) {
-		WIDTH = WIDTH + 50;
+		width = WIDTH + 50;
 	}
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	// Kept 150 pixels inside the screen. For a 1280x1024 screen this gives min(1130, 870) = 870 by
 	// min(874, 570) = 570.
 	this.requestView = new RequestView( 
-		new Dimension( Math.min( screenSize.width - 150, RequestMonitor.WIDTH - 30 ),
+		new Dimension( Math.min( screenSize.width - 150, width - 30 ),
 		Math.min( screenSize.height - 150, RequestMonitor.HEIGHT - 30 ) ), this );
 
 	this.pageTitle = new PageTitle( "Request Monitor", "Request Monitor" );
@@ -267,7 +269,7 @@ RequestMonitor()
 	add("North", headerPanel);
 	add("Center",requestView);
 		
-	this.resize(new Dimension(Math.min( screenSize.width - 150, RequestMonitor.WIDTH ),
+	this.resize(new Dimension(Math.min( screenSize.width - 150, width ),
 		Math.min( screenSize.height - 150, RequestMonitor.HEIGHT ) ) );
 	// The thread starts waiting immediately, so nothing loads until updateRequest() is called
 	// (setCurrentUser does this) or the auto update delay passes.
@@ -342,10 +344,12 @@ public boolean isBusy() {
 	}
 
 /**
- * Wakes the worker thread waiting in run(), which then reloads the requests off the event thread.
+ * Wakes the worker thread waiting in run(), which then reloads the requests off the event thread;
+ * asked for while it reloads, it reloads once more.
  */
 public synchronized void updateRequest()
 {
+	this.updateWanted = true;
 	notify();
 }
 
@@ -385,7 +389,7 @@ protected HPDPChoiceConstrainor generateTimeChoice() {
 
 /**
  * Worker loop for the background refresh. It runs while actionThread still refers to this thread,
- * so clearing that field in dispose() ends it after the current wait.
+ * so clearing that field in dispose(), which also ends the current wait, ends it.
  */
 public void
 run()
@@ -398,14 +402,16 @@ run()
 			try {
 				// Auto update waits AUTO_UPDATE_TIME * 60 * 1000 = 600000 ms, or less if
 				// updateRequest() calls notify(). With auto update off, only notify() wakes it.
-				if (this.autoUpdate.getState()) {
+				// An update asked for since the last wait is not waited for.
+				if (!this.updateWanted && this.autoUpdate.getState()) {
 					// execute the retrieval every 10 minutes.
 					wait( AUTO_UPDATE_TIME * 60 * 1000 );
 				}
-				else {
+				else if (!this.updateWanted) {
 					// wait for a refresh
 					wait();
 				}
+				this.updateWanted = false;
 			}
 			catch (InterruptedException e) {
 				// An interrupt skips the refresh and goes back to the loop test, which exits if
@@ -447,7 +453,7 @@ public boolean action(Event event, Object arg) {
 			(! event.target.equals( this.autoUpdate)) ){
 			this.requestView.changeDisplay();
 			changeRetrieve( ((CheckBoxAble)event.target).getLabel(), ((CheckBoxAble)event.target).getState() );
-			refresh();
+			updateRequest();
 			return(false);
 	}
 	return(false);
@@ -458,6 +464,7 @@ public void
 dispose()
 {
 	this.actionThread = null;
+	updateRequest();
 	super.dispose();
 }
 

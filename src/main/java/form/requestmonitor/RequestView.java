@@ -279,6 +279,7 @@ public class RequestView extends Container implements ActionListener, Runnable {
 			performDisplay();
 			indicateBusy(false);
 		} catch (Exception exception) {
+			indicateBusy(false);
 			Inform.error(exception);
 			return;
 		}
@@ -290,7 +291,7 @@ public class RequestView extends Container implements ActionListener, Runnable {
 	 * in the panel and those stored in the stack. Entries left over are
 	 * removed from the panel and stored in the stack.
 	 */
-	protected void performDisplay() {
+	protected synchronized void performDisplay() {
 
 		RequestEntry requestEntry = null;
 
@@ -327,7 +328,7 @@ public class RequestView extends Container implements ActionListener, Runnable {
 			entriesLabel.setText("No Request found for the specified criteria ");
 		}
 
-		for (int i = obsView.getLowLimit(); i < lastDisplayed; i++) {
+		rows: for (int i = obsView.getLowLimit(); i < lastDisplayed; i++) {
 			for (Enumeration e = query.getResults(i).elements(); e
 					.hasMoreElements();) {
 
@@ -361,11 +362,10 @@ public class RequestView extends Container implements ActionListener, Runnable {
 						mainPanel.add("Top", requestEntry);
 					}
 
-					// The break leaves only the loop over keys; the enclosing loops over result
-					// groups and view indices go on.
+					// The break leaves all three loops, so no further rows are added.
 					if (n > 2000) {
 						Inform.warning("Request Monitor Message:\nYour request produced too many rows and\nhas been truncated to the first 2000 entries.");
-						break;
+						break rows;
 					}
 					n++;
 				}

@@ -71,4 +71,23 @@ public class SipPanelTest {
 			+ "showURL [https://ned.ipac.caltech.edu/conesearch?coordinates=17h58m33.6s%20+66d37'58\"&radius=10], "
 			+ "showURL [https://vizier.cds.unistra.fr/viz-bin/VizieR?-c=17 58 33.6 +66 37 58&-c.rm=10]]", calls.toString());
 	}
+
+	@Test
+	public void aSouthernPositionKeepsItsSignInSimbad() throws Exception {
+		OrderedHashtable archives = new OrderedHashtable();
+		archives.put("Mission", group("1", "Own", "x", "ESA"));
+		archives.put("External", group("2", "SIMBAD",
+			"https://simbad.cds.unistra.fr/simbad/sim-coo?Coord=COORDS_SIP_KEY&Radius=RADIUS_SIP_KEY", "SIMBAD"));
+		archives.put("Radio", group("3", "VizieR", "x", "VIZIER"));
+		archives.put("High", group("4", "HEASARC", "x", "HEASARC"));
+		SipPanel p = new SipPanel();
+		Vector urls = new Vector();
+		p.buildSIP("8700203", "05h35m14.3s", "-05d22'21\"", archives,
+			(ObsCatSessionCoordinator) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {ObsCatSessionCoordinator.class}, (proxy, m, a) -> urls.add(a[0].toString())));
+		tick(p, p.archivesExternal);
+		p.action(new Event(p.submitButton, 0, null), null);
+		p.dispose();
+		assertEquals("[https://simbad.cds.unistra.fr/simbad/sim-coo?Coord=05+35+14.3+-05+22+21&Radius=10]", urls.toString());
+	}
 }

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import ida.ObsCat;
 import ida.StandIn;
+import ida.interfaces.CheckBoxAble;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
 import java.util.TreeSet;
+import java.util.Vector;
 
+import model.Query;
 import model.vector.ObsKeys;
+import model.vector.QueryVector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,5 +71,24 @@ public class RequestMonitorTest extends StandIn {
 		m.timeChoice.select("Submitted in the last 60 days");
 		m.refresh();
 		assertEquals("[IDA-0001041, IDA-0001042, IDA-0001045, IDA-0001048]", found(m));
+	}
+
+	@Test
+	public void tickingAViewReloadsOnTheMonitorsOwnThread() throws Exception {
+		RequestMonitor m = new ObsCat().openRequestMonitor();
+		Thread.sleep(2000);
+		Vector threads = new Vector();
+		m.query = new Query() {
+			public void execute(QueryVector q) throws IOException {
+				threads.addElement(Thread.currentThread());
+				super.execute(q);
+			}
+		};
+		CheckBoxAble box = (CheckBoxAble) m.viewsCheckBoxes.elementAt(1);
+		box.setState(true);
+		EventQueue.invokeAndWait(() -> m.actionPerformed(new ActionEvent(box, 0, "")));
+		Thread.sleep(2000);
+		assertEquals("[" + m.actionThread + "]", threads.toString());
+		assertEquals(4, m.requestView.mainPanel.getComponentCount());
 	}
 }
