@@ -339,8 +339,8 @@ public class CatalogTargetConstrainor extends TargetConstrainor {
       return true;
     } else if (e.target.equals(targetFOVCheckbox) && !targetFOVCheckbox.getState()) {
       pointCheckbox.setEnabled(true);
-      // Range is re-enabled only outside name and type modes, which have no box search.
-      if (!nameCheckbox.getState() && !typeCheckbox.getState()) rangeCheckbox.setEnabled(true);
+      // Range is re-enabled only outside name, type and ecliptic modes, which have no box search.
+      if (!nameCheckbox.getState() && !typeCheckbox.getState() && !eclipticCheckbox.getState()) rangeCheckbox.setEnabled(true);
       // Replays the point or range event through this handler to redisplay the matching card.
       if (pointCheckbox.getState()) action(new Event(pointCheckbox, 0, null),null);
       else if (rangeCheckbox.getState()) action(new Event(rangeCheckbox, 0, null),null);

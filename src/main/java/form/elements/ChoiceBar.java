@@ -152,6 +152,7 @@ public class ChoiceBar extends Container implements ConstrainsQuery
                 ColorSet.defaultLabelColor, contentPanel);
 
         // labeled_input is the only child of this container.
+        setLayout(new BorderLayout());
         add(labeled_input);
 
     }

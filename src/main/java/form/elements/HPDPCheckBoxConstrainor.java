@@ -138,7 +138,7 @@ public class HPDPCheckBoxConstrainor extends Container implements ConstrainsQuer
         Settings settings = new Settings(getName());
         // Add the check box status to the Settings
 		settings.addProperty(checkbox.getLabel(), new Boolean(checkbox.getState()));
-		if (checkbox.getState()) {
+		if (checkbox.getState() && setDescriptionInSettings) {
 			// A description is added only when the box is ticked; an unticked box adds nothing to
 			// the description.
 			settings.setDescription(labelString,"Selected");

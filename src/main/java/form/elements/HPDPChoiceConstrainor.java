@@ -312,7 +312,7 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
      */
     public HPDPChoiceConstrainor(String db_table, String db_name, String label, int hGap, int vGap, String helpKey)
              throws java.io.IOException {
-        this(db_table, db_name, label, helpKey, hGap, vGap, 5, 5);
+        this(db_table, db_name, label, helpKey, hGap, vGap);
     }
 
 
@@ -331,7 +331,7 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
     public HPDPChoiceConstrainor(String db_table, String db_name, String label, int hGap, int vGap)
              throws java.io.IOException {
         // The label also serves as the help key.
-        this(db_table, db_name, label, label, vGap, hGap);
+        this(db_table, db_name, label, label, hGap, vGap);
     }
 
 
@@ -622,8 +622,8 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
             state = new Settings(getName());
             state.addProperty("selectedItems", selectedItems);
 
-            // A description is only written when something is selected.
-            if ((selectedItems.size() > 0) && setDescriptionInSettings) {
+            // A description is only written when something is selected and a label is shown.
+            if ((selectedItems.size() > 0) && setDescriptionInSettings && labeled_input != null) {
                 state.setDescription(labeled_input.getLabel(), getDescriptionText());
             }
         }

@@ -114,6 +114,8 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
 
           Vector columns = catalog.getColumns();
           ConstrainsQuery CQ = null;
+          ra = null;
+          dec = null;
           // Columns that are not searchable yield null and are skipped. An RA or Dec column also
           // yields null until its partner column has been seen.
           for (int j = 0; j < columns.size(); j++) {
@@ -123,7 +125,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
           }
 
           // A repeated catalogue id replaces the earlier window.
-          catalogues.put(catalog.getId(), hpdpBWC);
+          catalogues.put(catalog.getId().trim(), hpdpBWC);
 
         }
 
@@ -139,7 +141,7 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
         for (int i = 0; i < tableVec.size(); i++) {
           Container cp = LPanel.createPanel(new StackLayout(0));
           Vector setData = (Vector)tableVec.elementAt(i);
-          // Trimmed before the lookup in catalogues, which is keyed by the untrimmed catalogue id.
+          // Trimmed before the lookup in catalogues, which is keyed by the trimmed catalogue id.
           String dbTable = ( (String) setData.elementAt(0)).trim();
           String setName = (String) setData.elementAt(1);
           String setDesc = "HPDP Set Information" + "\n\n<br><br>" +

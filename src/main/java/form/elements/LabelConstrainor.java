@@ -237,7 +237,7 @@ public class LabelConstrainor extends Container implements ConstrainsQuery, Acti
       while (enumeration.hasMoreElements()) {
         currChoiceAble = (ChoiceAble) enumeration.nextElement();
         localChoiceValues.put(currChoiceAble.getName(), currChoiceAble.getSelectedItems());
-        if (!currChoiceAble.getSelectedItemString().equals(ANY) ) {
+        if (!currChoiceAble.getSelectedItemString().equals(ANY) && setDescriptionInSettings) {
           s.setDescription(currChoiceAble.getName(),  currChoiceAble.getSelectedItemString());
                }
       }

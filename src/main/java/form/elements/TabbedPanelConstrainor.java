@@ -52,7 +52,7 @@ public class TabbedPanelConstrainor extends Container
 
   protected boolean saveRestoreNeeded = true;
   protected boolean setDescriptionInSettings = true;
-  protected boolean initialised = false;
+  protected boolean initialised = false, started = false;
 
   /**
    * Starts as a non-null empty enumeration, so setState and initialiseComponent can synchronize on
@@ -83,6 +83,7 @@ public class TabbedPanelConstrainor extends Container
    * appends again.
    */
   public void initialise(){
+    started = true;
     final Enumeration names = _tabs.keys();
     while(names.hasMoreElements()){
       this.setName(getName() + names.nextElement().toString() + "_");
@@ -93,14 +94,13 @@ public class TabbedPanelConstrainor extends Container
 
     new Thread(new Runnable(){
     public void run(){
-      TabbedPanelConstrainor.this.keys = TabbedPanelConstrainor.this._tabs.keys();
+      Enumeration tabNames = TabbedPanelConstrainor.this._tabs.keys();
 
       Object ob1 = null;
 
       synchronized (TabbedPanelConstrainor.this.keys) {
-        while (TabbedPanelConstrainor.this.keys.hasMoreElements()) {
-          String tabName = (String) TabbedPanelConstrainor.this.keys.
-              nextElement();
+        while (tabNames.hasMoreElements()) {
+          String tabName = (String) tabNames.nextElement();
           // addConstrainor files constrainors under _currentTabName, so this must be set before
           // the tab's elements are created.
           TabbedPanelConstrainor.this.setCurrentTabName(tabName);
@@ -266,7 +266,7 @@ public class TabbedPanelConstrainor extends Container
    */
   public void setState(Settings settings){
     synchronized(keys){
-      if(!initialised){
+      if(!started){
         initialise();
       }
 
@@ -309,7 +309,7 @@ public class TabbedPanelConstrainor extends Container
 
    public void initialiseComponent(){
      synchronized(keys){
-       if(!initialised){
+       if(!started){
          this.initialise();
        }
      }

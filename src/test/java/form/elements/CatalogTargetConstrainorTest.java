@@ -1,6 +1,7 @@
 package form.elements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,14 @@ public class CatalogTargetConstrainorTest {
     click(target.equatorialCheckbox);
     target.equatorialPointInElement.lon.setText("150");
     assertTrue(target.getConstraints().isEmpty());
+  }
+
+  @Test
+  public void eclipticOffersNoBoxAfterPointInFov() {
+    click(target.eclipticCheckbox);
+    click(target.targetFOVCheckbox);
+    click(target.targetFOVCheckbox);
+    assertFalse(((AbstractButton) target.rangeCheckbox).isEnabled());
   }
 
   @Test

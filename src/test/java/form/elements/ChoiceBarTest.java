@@ -49,6 +49,14 @@ public class ChoiceBarTest {
   }
 
   @Test
+  public void barIsAsLargeAsItsLabelledInput() {
+    bar.setSize(bar.getPreferredSize());
+    bar.doLayout();
+    assertEquals(bar.labeled_input.getPreferredSize(), bar.labeled_input.getSize());
+    assertTrue(bar.getHeight() > 0);
+  }
+
+  @Test
   public void fewPicksAreOneOrGroupInListMode() throws Exception {
     assertTrue(bar.getConstraints().isEmpty());
     bar.setModeObsInList();

@@ -44,4 +44,15 @@ public class HPDPChoiceConstrainorTest {
     assertEquals("requestLog.requestTime", field.getComposedName());
     assertEquals("1", field.getValue());
   }
+
+  @Test
+  public void unlabelledChoiceSavesItsSelection() {
+    Hashtable hash = new Hashtable();
+    hash.put("Last hour", "1");
+    HPDPChoiceConstrainor choice = new HPDPChoiceConstrainor("requestLog", "requestTime", "Age", hash);
+    choice.select("Last hour");
+    HPDPChoiceConstrainor restored = new HPDPChoiceConstrainor("requestLog", "requestTime", "Age", hash);
+    restored.setState(choice.getState());
+    assertEquals("Last hour", restored.getSelectedItem());
+  }
 }
