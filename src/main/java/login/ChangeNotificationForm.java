@@ -42,6 +42,8 @@ import model.vector.QueryVector;
 import model.vector.RetrieveVector;
 import model.vector.ViewVector;
 
+import util.Inform;
+
 
 public class ChangeNotificationForm extends Container
 	implements ActionListener {
@@ -143,8 +145,8 @@ public class ChangeNotificationForm extends Container
 		PanelInBox panel = new PanelInBox(new Insets(2,10,2,10));
 		panel.setLayout(new StackLayout(1,0));
 
-		// An IOException here is swallowed, so the choices keep whatever values were added before
-		// the failure.
+		// An IOException here is shown to the user, and the choices keep whatever values were added
+		// before the failure.
 		try {
 			missionChoice.removeAll();
 			Enumeration enumeration = fMissionId.getPossibleValues().elements();
@@ -192,7 +194,7 @@ public class ChangeNotificationForm extends Container
 			}
 			instrumentChoice.select(0);
 		} catch (IOException ioe)
-		{}
+		{ Inform.error(ioe); }
 
 		addButton = ComponentFactory.createButton("Add", 1, 45);
 		addButton.addActionListener(this);
@@ -374,7 +376,7 @@ public class ChangeNotificationForm extends Container
 			// The value returned is the first entry shown, or "All" when the server had none. If
 			// the read fails it is the last value read, or null.
 			instHostId = instHostChoice.getItem(0);
-		} catch (IOException ioe) {}
+		} catch (IOException ioe) { Inform.error(ioe); }
 
 		this.validate();
 		return instHostId;
@@ -408,7 +410,7 @@ public class ChangeNotificationForm extends Container
 				instrumentChoice.add("All");
 			}
 			instrumentChoice.select(0);
-		} catch (IOException ioe) {}
+		} catch (IOException ioe) { Inform.error(ioe); }
 
 		this.validate();
 	}
@@ -552,6 +554,6 @@ public class ChangeNotificationForm extends Container
 				query.execute(qv);
 				displayResult(query);
 			}
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { e.printStackTrace(); Inform.error(e); }
 	}
 }

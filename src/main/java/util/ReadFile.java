@@ -81,8 +81,8 @@ import netscape.security.PrivilegeManager;
   }
 
   public String getDir() {
-    // The minus one drops the separator before the name.
-    return completePath.substring( 0, completePath.indexOf( getName() ) - 1 );
+    // The name ends the path; the minus one drops the separator before it, and a bare name has none.
+    return completePath.substring( 0, Math.max( 0, completePath.lastIndexOf( getName() ) - 1 ) );
   }
 
   public long getSize() {

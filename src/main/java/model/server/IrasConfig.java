@@ -1,6 +1,7 @@
 package model.server;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -85,6 +86,7 @@ public class IrasConfig extends Hashtable implements Serializable {
 	public boolean isIrasWorking() {
 
 		boolean flag = false;
+		InputStream in = null;
 		// Returns true at the first line containing "Status", "Object" or "Micron". Any exception,
 		// including a refused privilege, ends in false.
 		try {
@@ -92,7 +94,7 @@ public class IrasConfig extends Hashtable implements Serializable {
 
 			URL url = new URL(BASE_URL);
 			URLConnection c = url.openConnection();
-			InputStream in = c.getInputStream();
+			in = c.getInputStream();
 			BufferedReader din = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = din.readLine()) != null)
@@ -100,6 +102,9 @@ public class IrasConfig extends Hashtable implements Serializable {
 					return true;
 		}
 		catch (Exception e) {
+		}
+		finally {
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 		return flag;
 	}

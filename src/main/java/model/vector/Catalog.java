@@ -81,12 +81,16 @@ public class Catalog implements Serializable {
    }
 
    /**
-    * Equality depends only on the name, and setName() must be called first, since a null _name
-    * throws NullPointerException here.
+    * Equality and the hash code depend only on the name, and setName() must be called first, since
+    * a null _name throws NullPointerException here.
     */
    public boolean equals(Object obj) {
       if (!(obj instanceof Catalog)) return false;
       String name = ((Catalog)obj).getName();
       return _name.equals(name);
+   }
+
+   public int hashCode() {
+      return _name.hashCode();
    }
 }
