@@ -256,7 +256,7 @@ public class HPDPButtonWindowConstrainor extends Container
 		// Focus handling is set reflectively so older runtimes without it still work
 		try
 		{
-			Class containerClass = (HPDPButtonWindowConstrainor.containerClass == null ? HPDPButtonWindowConstrainor.containerClass = loadClass("java.awt.Container") : HPDPButtonWindowConstrainor.containerClass); // java.awt.Container
+			Class containerClass = Container.class;
 			Method setFocusCycleRootClassMethod  = containerClass.getMethod("setFocusCycleRoot", new Class[] {Boolean.TYPE});
 			// Making windowToOpen a focus cycle root keeps Tab traversal inside the form instead
 			// of leaking into other frames.
@@ -264,7 +264,6 @@ public class HPDPButtonWindowConstrainor extends Container
 
 			Class layoutPolicyClass = Class.forName("javax.swing.LayoutFocusTraversalPolicy");
 			Class focusTraversalPolicyClass = Class.forName("java.awt.FocusTraversalPolicy");
-			containerClass = (HPDPButtonWindowConstrainor.containerClass == null ? HPDPButtonWindowConstrainor.containerClass = loadClass("java.awt.Container") : HPDPButtonWindowConstrainor.containerClass); // java.awt.Container
 			Method setFocusTraversalPolicyClassMethod  = containerClass.getMethod("setFocusTraversalPolicy", new Class[] {focusTraversalPolicyClass});
 			// Any failure in these reflective calls is ignored and the default focus traversal
 			// stays in place.
@@ -593,21 +592,4 @@ public class HPDPButtonWindowConstrainor extends Container
         }
         //--------------------------------------------------------------------------
     }
-	//--------------------------------------------------------------------------
-	// Cached java.awt.Container class used for the reflective focus setup
-	//--------------------------------------------------------------------------
-	static Class containerClass;
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an Error that catch (Exception)
-	 * blocks do not intercept.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -104,7 +104,6 @@ public class HPDPCheckBoxConstrainor extends Container implements ConstrainsQuer
 	public QueryVector getConstraints() throws MeaninglessQueryException {
 		QueryVector constraintVector = new QueryVector();
 		boolean state = checkbox.getState();
-        String err = null;
 		// Unticked yields an empty vector, which the button window reads as no constraint and so
 		// leaves its button unselected.
 		if (!state) {

@@ -603,8 +603,6 @@ public class HPDPChoiceConstrainor extends Container implements ConstrainsQuery,
         else if (selected.size() == 0 && !defaultValue.equals(ANY)) {
             choice.select(ANY);
         }
-
-        Object obj = null;
     }
 
 

@@ -165,13 +165,13 @@ public class HPDPConstrainor extends Container implements ConstrainsQuery, Actio
             fl.setFont(FontSet.FIXED_SEMIPROMINENT);
           cp.add("Left", fl);
 
-          HPDPButtonWindowConstrainor test = (HPDPButtonWindowConstrainor) catalogues.get(dbTable);
+          HPDPButtonWindowConstrainor catalogueWindow = (HPDPButtonWindowConstrainor) catalogues.get(dbTable);
 
-          if (test != null) {
+          if (catalogueWindow != null) {
             // Only sets with a matching catalogue get a working search window, and only those
             // windows join constrainors.
-            constrainors.addElement(test);
-            cp.add("Left", test);
+            constrainors.addElement(catalogueWindow);
+            cp.add("Left", catalogueWindow);
           }
           else {
             // no catalogue for this set: show a disabled search button

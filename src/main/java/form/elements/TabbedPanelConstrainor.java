@@ -96,8 +96,6 @@ public class TabbedPanelConstrainor extends Container
     public void run(){
       Enumeration tabNames = TabbedPanelConstrainor.this._tabs.keys();
 
-      Object ob1 = null;
-
       synchronized (TabbedPanelConstrainor.this.keys) {
         while (tabNames.hasMoreElements()) {
           String tabName = (String) tabNames.nextElement();
@@ -161,10 +159,9 @@ public class TabbedPanelConstrainor extends Container
    * A container for a tab name not yet registered with addTab is silently dropped.
    */
   public void addFileContainer(FileContainer fC, String panelName) {
-    Object ob1 = null;
-    Object ob2 = this._tabs.get(panelName);
-    if (ob2 != null) {
-      ( (Vector) ob2).addElement(fC);
+    Object tabContainers = this._tabs.get(panelName);
+    if (tabContainers != null) {
+      ( (Vector) tabContainers).addElement(fC);
     }
   }
 
@@ -175,18 +172,15 @@ public class TabbedPanelConstrainor extends Container
   public QueryVector getConstraints() throws MeaninglessQueryException{
     QueryVector qv = new QueryVector();
     Enumeration namesHash = _tabs.keys();
-    Component c;
-    Object o = null;
     while(namesHash.hasMoreElements()){
       String name = namesHash.nextElement().toString();
-      c = null;
       // Only the showing tab contributes here. getSelectedConstraints includes every tab.
       if(tabbedPane.isShowing(name)){
-        Vector vv = _tabConstraintsHash.getOrderedKeys();
-        Vector vv2 = _tabConstraintsHash.getOrderedValues();
-        for(int i = 0; i < vv.size(); i++){
-          if(name.equals(vv.elementAt(i).toString())){
-            qv.add(((ConstrainsQuery)vv2.elementAt(i)).getConstraints());
+        Vector orderedTabNames = _tabConstraintsHash.getOrderedKeys();
+        Vector orderedConstrainors = _tabConstraintsHash.getOrderedValues();
+        for(int i = 0; i < orderedTabNames.size(); i++){
+          if(name.equals(orderedTabNames.elementAt(i).toString())){
+            qv.add(((ConstrainsQuery)orderedConstrainors.elementAt(i)).getConstraints());
           }
         }
       }
@@ -197,8 +191,6 @@ public class TabbedPanelConstrainor extends Container
   public QueryVector getSelectedConstraints() throws MeaninglessQueryException{
     QueryVector qv = new QueryVector();
     Enumeration namesHash = _tabs.keys();
-    Component c;
-    Object o = null;
 
     // wait up to 100 seconds for the tabs to register their constrainors
     for(int i = 0; i<100 && this._tabConstraintsHash.size() == 0; i++){
@@ -208,12 +200,11 @@ public class TabbedPanelConstrainor extends Container
     // is returned.
     while(namesHash.hasMoreElements()){
       String name = namesHash.nextElement().toString();
-      c = null;
-      Vector vv = _tabConstraintsHash.getOrderedKeys();
-      Vector vv2 = _tabConstraintsHash.getOrderedValues();
-      for(int j = 0; j < vv.size(); j++){
-        if(name.equals(vv.elementAt(j).toString())){
-          qv.add(((ConstrainsQuery)vv2.elementAt(j)).getConstraints());
+      Vector orderedTabNames = _tabConstraintsHash.getOrderedKeys();
+      Vector orderedConstrainors = _tabConstraintsHash.getOrderedValues();
+      for(int j = 0; j < orderedTabNames.size(); j++){
+        if(name.equals(orderedTabNames.elementAt(j).toString())){
+          qv.add(((ConstrainsQuery)orderedConstrainors.elementAt(j)).getConstraints());
         }
       }
       }

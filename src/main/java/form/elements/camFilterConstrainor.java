@@ -95,7 +95,7 @@ public class camFilterConstrainor extends Container
 	filter.add(ANY);
 	// Split possible values: those containing "CVF" go to the bar, the rest to the choice. CVF
 	// itself is appended last as a single-select item.
-	Vector pValues = ((Field) field).getPossibleValues();
+	Vector pValues = field.getPossibleValues();
 	Enumeration pe= pValues.elements();
 	while (pe.hasMoreElements()) {
 	    String tmpFilter = pe.nextElement().toString();
@@ -127,9 +127,9 @@ public class camFilterConstrainor extends Container
 	
 	add(labeled_input);
 
-	Vector stmpi=new Vector();
-	stmpi.addElement("On Choice Syntax");
-	HelpWindow.setMinMax(label,stmpi);
+	Vector helpTopics=new Vector();
+	helpTopics.addElement("On Choice Syntax");
+	HelpWindow.setMinMax(label,helpTopics);
     
     }
 
@@ -161,7 +161,7 @@ public class camFilterConstrainor extends Container
 	// Unlike the constructor, the rebuilt bar starts with an "Any" entry.
 	cvf.addItem(ANY);
 	
-	Vector pValues = ((Field) field).getPossibleValues();
+	Vector pValues = field.getPossibleValues();
 	Enumeration pe= pValues.elements();
 	while (pe.hasMoreElements()) {
 	    String tmpFilter=pe.nextElement().toString();

@@ -137,7 +137,6 @@ public class SipPanel extends CloseAbleFrame implements Runnable, PanelReconfigu
 	radiusPanel.add((java.awt.Component) radius);
 
 	//Display Selectable Archives
-	java.awt.Checkbox tmpCheck=null;
 	Enumeration ele=archives.elements();		
 	while(ele.hasMoreElements()){
 	    Enumeration elem1= ((OrderedHashtable)ele.nextElement()).elements();
@@ -199,7 +198,6 @@ public class SipPanel extends CloseAbleFrame implements Runnable, PanelReconfigu
 		Enumeration arcKeys = selectedArchives.keys();
 		while(arcKeys.hasMoreElements()) {
 		    String arcKey = arcKeys.nextElement().toString();
-		    String archUrl = null;
 		    Enumeration ele=archiveList.elements();		
 		    while(ele.hasMoreElements()){
 			Enumeration elem1= ((OrderedHashtable)ele.nextElement()).elements();
@@ -276,7 +274,6 @@ public class SipPanel extends CloseAbleFrame implements Runnable, PanelReconfigu
 				      String archiveName
 				      ) {
 	 String url;
-	 String decph="";
 	 // "ESA" engines go to the session coordinator's archive search, which receives no radius.
 	 // Other engines open a built URL.
 	 if(engineName.equals("ESA"))  messageCoordinator.searchEsaArchives(archiveName,raCoord,decCoord,base);

@@ -137,12 +137,12 @@ public class WebSearchEngines {
 		String result = "";
 		
 		// COORDS
-		String ra_substring = ra.substring(0, ra.indexOf("h"));
+		String ra_hours = ra.substring(0, ra.indexOf("h"));
 		ra = ra.substring(ra.indexOf("h")+1, ra.length());
 		String ra_minutes = ra.substring(0, ra.indexOf("m"));
 		ra = ra.substring(ra.indexOf("m")+1, ra.length());
 		String ra_seconds = ra.substring(0, ra.indexOf("s"));
-		ra = "ra_hh=" + ra_substring + "&ra_mm=" + ra_minutes + "&ra_ss=" + ra_seconds;
+		ra = "ra_hh=" + ra_hours + "&ra_mm=" + ra_minutes + "&ra_ss=" + ra_seconds;
 		
 		String dec_degrees = dec.substring(0, dec.indexOf("d"));
 		dec = dec.substring(dec.indexOf("d")+1, dec.length());
@@ -374,14 +374,14 @@ public class WebSearchEngines {
 		if (ra.indexOf("+") != -1){
 			ra_str = ra.substring(ra.indexOf("+")+1, ra.length());
 		}
-		String ra_substring = ra_str.substring(0, ra_str.indexOf("h"));
+		String ra_hours = ra_str.substring(0, ra_str.indexOf("h"));
 		ra_str = ra_str.substring(ra_str.indexOf("h")+1, ra_str.length());
 		String ra_minutes = ra_str.substring(0, ra_str.indexOf("m"));
 		ra_str = ra_str.substring(ra_str.indexOf("m")+1, ra_str.length());
 		String ra_seconds = ra_str.substring(0, ra_str.indexOf("s"));
 		// Example: "12h30m45.6s" gives "12:30:45.6". A missing marker throws
 		// StringIndexOutOfBoundsException.
-		ra = ra_substring + ":" + ra_minutes + ":" + ra_seconds;
+		ra = ra_hours + ":" + ra_minutes + ":" + ra_seconds;
 		result = StaticTools.replaceAll(url, LONG_SIP_KEY, ra);
 		
 		String dec_str = dec;

@@ -131,7 +131,7 @@ public class RequestEntry extends PanelSeparator {
 			if (f != null && f.getResolvedValue() != null){
 					Object o = statusColors.get(f.getResolvedValue());
 					if (o != null)
-							c = new Integer((String)o.toString());
+							c = new Integer(o.toString());
 			}
 			return c;
 	}
@@ -139,14 +139,14 @@ public class RequestEntry extends PanelSeparator {
 	protected void setStatusColor(DesiredFieldDescriptor des){
 			// Runs once per view name, since views is static; later descriptors with the same view
 			// name add nothing.
-			if (views.indexOf((String)des.getViewName()) == -1) {
-					views.addElement((String)des.getViewName());
+			if (views.indexOf(des.getViewName()) == -1) {
+					views.addElement(des.getViewName());
 			}	else
 					return;
 			OrderedHashtable oh = des.getConstrainHash();
 			Enumeration e = oh.keys();
 			while (e.hasMoreElements()) {
-					String colors = (String)e.nextElement().toString();
+					String colors = e.nextElement().toString();
 					Vector v = (Vector)oh.get(colors);
 					for (int i = 0; i < v.size(); i++) {
 							Field f = new Field("REQUEST_QUEUE","STATUS");
@@ -156,7 +156,7 @@ public class RequestEntry extends PanelSeparator {
 							// that color, and a later key for the same value replaces the earlier
 							// one.
 							if (fc.getComposedName().equals(f.getComposedName())) {
-									statusColors.put((String)fc.getValue().toString(),colors);
+									statusColors.put(fc.getValue().toString(),colors);
 							}
 					}
 			}

@@ -296,7 +296,7 @@ private Vector getViews()
 	Vector allViews = new Vector();
 	OrderedHashtable availableViewsTable = null;
 	ServerRequest request = new ServerRequest();
-	availableViewsTable = (OrderedHashtable) request.readViewTable();
+	availableViewsTable = request.readViewTable();
 	
 	Vector allViewNames= availableViewsTable.getOrderedKeys();
 	
