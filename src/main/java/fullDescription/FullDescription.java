@@ -192,7 +192,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 
 	    // Element 0 of the result must be the ObsKeys of the observation; every button below is
 	    // keyed on it.
-	    Vector vitalID = (Vector) (new ServerRequest()).retrieveInfo(keys,
+	    Vector vitalID = (new ServerRequest()).retrieveInfo(keys,
 									 rv);
 	    
 	    // Build a button for each desired button group.
@@ -261,7 +261,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 
 	throws IOException {
 	OrderedHashtable table = 
-	    (OrderedHashtable) (new ServerRequest()).readViewTable();
+	    (new ServerRequest()).readViewTable();
 			
 	DesiredFieldDescriptor dfd = null;
 	Enumeration             e     = 
@@ -527,7 +527,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	    dfd.setSelectedItems(dfd.getLevelWithConstraints(type));
 	    RetrieveVector           rv = new RetrieveVector(dfd);
 
-	    Vector vitalID = (Vector)(new ServerRequest()).
+	    Vector vitalID = (new ServerRequest()).
 		retrieveInfo(obsID, rv);
   	    od.newObs(type, vitalID);
 	}
@@ -571,7 +571,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	dfd.setSelectedItems(dfd.getFullDescription());
 	RetrieveVector         rv  = new RetrieveVector(dfd);
 
-	Vector vitalID = (Vector) (new ServerRequest()).retrieveInfo(keys, rv);
+	Vector vitalID = (new ServerRequest()).retrieveInfo(keys, rv);
 	
 	// FieldTools is reached through reflection.
 	Field obsField = (Field)fieldToolsClass.getMethod("findField", 
@@ -785,8 +785,8 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
      * Loads a class by name for the reflective calls, turning a
      * missing class into a NoClassDefFoundError.
      */
-    static Class classForName(String arg1) {
-	try {return Class.forName(arg1);} catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
+    static Class classForName(String className) {
+	try {return Class.forName(className);} catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
     }
     
 }

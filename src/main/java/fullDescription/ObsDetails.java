@@ -78,7 +78,7 @@ public class ObsDetails
   private static int prevWith = -1;
   
   protected String formatValue(final int column, final String val) {
-    String svalue, val0, val1;
+    String val0, val1;
 
     // The cache is static, so all instances share it and it only skips work when the same value is
     // formatted at the same width twice in a row. It is not synchronized, so calls from more than
@@ -125,9 +125,8 @@ public class ObsDetails
     prevValue = val;
     prevFormattedValue = val0;
     prevWith = column;
-    svalue = val0;
 
-    return svalue;
+    return val0;
   }
 
   /**
@@ -879,7 +878,6 @@ public class ObsDetails
 
     {
       /* the planning values */
-      final Vector vec = fields;
       item("(Planned) Solar System Object             ", "PLANNING_TABLE","SOLAR_SYS",fields);
 
       item("(Planned) Coordinates(J2000)              ",

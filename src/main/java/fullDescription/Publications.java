@@ -179,9 +179,8 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
 
         Vector                  outputvector = new ServerRequest().retrieveInfo( keys, getVector );
 
-        String			year, code, title;
+        String			year, code, text;
 
-        int			i = 1;
         int			position = 1;
 
         // Clearing first lets the same dialog be reused for another observation.
@@ -223,9 +222,9 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
                 append( "; " );
             }
 
-            title = contents.toString();
-            title = title.substring( 0, title.length() - 2 ); //chop trailing separator
-            contents = new StringBuffer( title );
+            text = contents.toString();
+            text = text.substring( 0, text.length() - 2 ); //chop trailing separator
+            contents = new StringBuffer( text );
 
             append( "\nJournal\t", outputvector.elementAt( position++ ) );
             append( "\nYear\t", year );
@@ -331,7 +330,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
     {
         DesiredFieldDescriptor out = null;
         // If no descriptor id matches, the last one in view order is used.
-        OrderedHashtable viewTable = (OrderedHashtable)new ServerRequest().readViewTable();
+        OrderedHashtable viewTable = new ServerRequest().readViewTable();
         Enumeration e = viewTable.getOrderedValues().elements();
 
         while(e.hasMoreElements())

@@ -13,7 +13,6 @@ import ida.interfaces.ObsCatSessionCoordinator;
 import ida.interfaces.PresentsModals;
 import ida.interfaces.TextAreaAble;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
@@ -72,8 +71,6 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
 
     public RelationsDescription()
     {
-        Color		bg = ColorSet.defaultLabelColor;
-
         /// chain section
 
         introChain = LPanel.createPanel( new StackLayout( 1 ) );
@@ -176,12 +173,12 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
             }
             catch( java.io.IOException exception )
             {
-                String chain = "Internal error on attempting to insert full chain"
+                String message = "Internal error on attempting to insert full chain"
                         + "in results list.  Exception raised: \n"
                         + exception.getMessage();
 
                 exception.printStackTrace();
-   		Inform.error(chain);
+   		Inform.error(message);
             }
             return true;
         }
@@ -195,12 +192,12 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
             }
             catch( java.io.IOException exception )
             {
-                String overlap = "Internal error on attempting to insert full chain"
+                String message = "Internal error on attempting to insert full chain"
                         + "in results list.  Exception raised: \n"
                         + exception.getMessage();
 
                 exception.printStackTrace();
-		Inform.error(overlap);
+		Inform.error(message);
             }
             return true;
         }
@@ -260,12 +257,12 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
         String	text = "Observation: " + root_observation.getValue();
         // "linked" is shown for any non-concatenated type, but the label is only visible when link
         // is true.
-        String	text1 = "Is a member of the following " + ( concat ? "concatenated" : "linked" ) + " chain";
+        String	chainText = "Is a member of the following " + ( concat ? "concatenated" : "linked" ) + " chain";
 
         observationLabel.setText( text );
         observationLabelOverlap.setText( text );
 
-        chainLabel      .setText(text1);
+        chainLabel      .setText(chainText);
 
         observationLabel.validate();
         observationLabelOverlap.validate();
@@ -289,7 +286,7 @@ public class RelationsDescription extends DetailsDescriptor implements ActionLis
     private DesiredFieldDescriptor getDescriptor(ObsKeys keys) throws IOException
     {
         DesiredFieldDescriptor out = null;
-        OrderedHashtable viewTable = (OrderedHashtable)new ServerRequest().readViewTable();
+        OrderedHashtable viewTable = new ServerRequest().readViewTable();
         Enumeration e = viewTable.getOrderedValues().elements();
 
         while(e.hasMoreElements())

@@ -177,7 +177,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
     
     private DesiredFieldDescriptor getDescriptor(ObsKeys obsn) throws IOException {
         // Get a descriptor for the desired View
-        OrderedHashtable views = (OrderedHashtable)new ServerRequest().readViewTable();
+        OrderedHashtable views = new ServerRequest().readViewTable();
         DesiredFieldDescriptor vector = null;
         
         // If no view id matches, the loop ends on the last view and that one is used. With an
@@ -202,7 +202,6 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
         int index;
         Hashtable table;
         Field field;
-        Object file = null;
         defaultSetData = null;
         field = FieldTools.findField("OBS_TABLE", "DEFAULT_DATASET", data);
         // The default dataset value is rewrapped as an HPDP_FILES_TABLE/HPDPID field so it can be
@@ -220,9 +219,9 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
             Object atlas = ((Field)data.elementAt(index++)).getValue();
             // "-" is the NULL constant that paintPanel tests to disable the Postcard and Atlas
             // buttons. A null here would throw at toString() there.
-            if (post == null) post = "-";
+            if (post == null) post = NULL;
             table.put(POSTCARD, post);
-            if (atlas == null) atlas = "-";
+            if (atlas == null) atlas = NULL;
             table.put(ATLAS, atlas);
             // The search starts just after the four fields of the current row, so it finds the
             // HPDPID that follows this FILE_PATH.
@@ -251,7 +250,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
             Object abst = ((Field)data.elementAt(index++)).getValue();
             // StringTokenizer in paintPanel needs a non-null String, so an empty abstract becomes
             // "-".
-            if (abst == null) abst = "-";
+            if (abst == null) abst = NULL;
             table.put(ABSTRACT, abst);
             table.put(HPDPID, ((Field)data.elementAt(index++)).getValue());
         }
@@ -281,7 +280,6 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
     
     private void paintPanel(Vector vd) {
         Hashtable table;
-        Object file = null;
         for(int i = 0; i < vd.size(); ++i) {
             table = (Hashtable)vd.elementAt(i);
             contents = new StringBuffer();
@@ -483,9 +481,9 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
                 i = buttonVector.indexOf(event.target);
                 // The text is made URL-ready by turning spaces into "+" and "&" into "%26", then
                 // placed between baseURL and adasKey.
-                String title = dataVector.elementAt(i).toString().replace(' ', '+');
+                String code = dataVector.elementAt(i).toString().replace(' ', '+');
                 String query = "";
-                query = StaticTools.replaceAll(title,"&","%26"); // escape & in the query
+                query = StaticTools.replaceAll(code,"&","%26"); // escape & in the query
                 query = baseURL + query + adasKey;
                 URL article = new URL(query);
                 messageCoordinator.showURL(article, "Highly Processed Data Products Abstract");
@@ -508,9 +506,9 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
       else if(((ButtonAble)event.target).getLabel().equals(HPDP_BUTTON_ATLAS)){
             try {
                 int i = buttonVector.indexOf(event.target);
-                URL postcard = new URL(atlasPath +
+                URL atlas = new URL(atlasPath +
                         dataVector.elementAt(i).toString());
-                messageCoordinator.showURL(postcard, "Highly Processed Data Product Atlas");
+                messageCoordinator.showURL(atlas, "Highly Processed Data Product Atlas");
             } catch (MalformedURLException e) {
                 Inform.error(e.getMessage());
                 e.printStackTrace();
@@ -519,16 +517,16 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
       else if(((ButtonAble)event.target).getLabel().equals(HPDP_BUTTON_CATALOGUE)){
             try {
                 int i = buttonVector.indexOf(event.target); 
-                Hashtable ex = (Hashtable)dataVector.elementAt(i);
-                Vector previous = new ServerRequest().retrieveHPDPFullCatalog(ex.get(CATALOG).toString(),(ObsKeys)ex.get(OBSKEYS));                
+                Hashtable selectedHash = (Hashtable)dataVector.elementAt(i);
+                Vector catalog = new ServerRequest().retrieveHPDPFullCatalog(selectedHash.get(CATALOG).toString(),(ObsKeys)selectedHash.get(OBSKEYS));                
                 // Element 0 holds the catalogue lines and element 1 the 1-based line to highlight.
                 // lower and upper are the character offsets of that line, newline included. For
                 // lines "ab" and "cd" with where = 2, lower is 3 and upper is 6.
-                int where = ((Integer) previous.elementAt(1)).intValue();
+                int where = ((Integer) catalog.elementAt(1)).intValue();
                 int lower = 0;
                 int upper = 0;
                 StringBuffer result = new StringBuffer();            
-                Vector firstCat = (Vector) previous.firstElement();
+                Vector firstCat = (Vector) catalog.firstElement();
                 for(int j=0; j<firstCat.size(); j++ ) {
                     if((j+1)==where) {
                      lower = result.length(); 
@@ -538,7 +536,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
                      upper = result.length(); 
                     }
                 } 
-                new CatalogFileWindow("catalog.dat", "Catalog", result.toString(), lower, upper, ex.get(CATALOG).toString(), messageCoordinator.getCurrentUser()).show();
+                new CatalogFileWindow("catalog.dat", "Catalog", result.toString(), lower, upper, selectedHash.get(CATALOG).toString(), messageCoordinator.getCurrentUser()).show();
              }  catch (Exception e) {
                 Inform.error(e.getMessage());
                 e.printStackTrace();

@@ -118,7 +118,7 @@ public class IrasPanel extends DetailsDescriptor implements ActionListener {
       // Later calls reuse the cached config, so the not-working warning appears only on the first
       // fetch.
       if ( irasConfig == null ) {
-        irasConfig = (IrasConfig) new ServerRequest().getIrasConfig();
+        irasConfig = new ServerRequest().getIrasConfig();
 
         if ( !irasConfig.isIrasWorking() ) {
           Inform.warning( "It seems that the ISSA Image Server is not working\n"

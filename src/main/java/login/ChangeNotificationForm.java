@@ -305,7 +305,7 @@ public class ChangeNotificationForm extends Container
 			if ((rowSelected = table.getSelectedRow()) != -1) {
 				// Cells are read by position in the order the columns were added: mission,
 				// instrument host, instrument.
-				Vector dataVector = (Vector)model.getDataVector().elementAt(rowSelected);
+				Vector dataVector = model.getDataVector().elementAt(rowSelected);
 				String missionName = (String)dataVector.elementAt(0);
 				String hostId = (String)dataVector.elementAt(1);
 				String instrumentId = (String)dataVector.elementAt(2);
@@ -444,7 +444,7 @@ public class ChangeNotificationForm extends Container
 		ServerRequest sp = new ServerRequest();
 		OrderedHashtable allViews = null;
 
-		allViews = (OrderedHashtable)sp.readViewTable();
+		allViews = sp.readViewTable();
 		allViewKeys = allViews.getOrderedKeys();
 
 		for (int z = 0; z < allViewKeys.size(); z++) {

@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
-import model.server.IrasConfig;
 import model.server.ServerRequest;
 import model.vector.ObsKeys;
 
@@ -33,7 +32,7 @@ public class IrasPanelTest extends StandIn {
 	public void submitBuildsTheIssaUrlAndClearRestoresTheDefaults() throws Exception {
 		StandIn.start();
 		// fetched here, so that the panel does not check the ISSA server's status (an outside host)
-		IrasPanel.irasConfig = (IrasConfig) new ServerRequest().getIrasConfig();
+		IrasPanel.irasConfig = new ServerRequest().getIrasConfig();
 		IrasPanel p = new IrasPanel();
 		p.newDescription(new ObsKeys("OBS", "OBS_TABLE", "TDT_FIELD", new Integer(2400711)),
 			(ObsCatSessionCoordinator) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -64,7 +63,7 @@ public class IrasPanelTest extends StandIn {
 
 	@Test
 	public void dismissClosesTheFrameOfItsOwnPanel() throws Exception {
-		IrasPanel.irasConfig = (IrasConfig) new ServerRequest().getIrasConfig();
+		IrasPanel.irasConfig = new ServerRequest().getIrasConfig();
 		IrasPanel first = new IrasPanel();
 		first.newDescription(KEYS, null);
 		IrasPanel second = new IrasPanel();
