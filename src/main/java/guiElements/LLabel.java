@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Label;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -105,8 +106,8 @@ public class LLabel extends Component {
         for (int i = 0; i < v.size(); i++) {
             String line = (String) v.elementAt(i);
             int x = margin;
-            if (alignment == 1) x = (d.width - fm.stringWidth(line)) / 2;
-            else if (alignment == 2) x = d.width - margin - fm.stringWidth(line);
+            if (alignment == Label.CENTER) x = (d.width - fm.stringWidth(line)) / 2;
+            else if (alignment == Label.RIGHT) x = d.width - margin - fm.stringWidth(line);
             g.drawString(line, x, y);
             y += fm.getHeight();
         }

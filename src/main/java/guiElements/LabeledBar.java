@@ -81,8 +81,8 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
         bar.addAdjustmentListener(this);
     }
 
-    public void setMultiple(boolean t) {
-        if (t) {
+    public void setMultiple(boolean multiple) {
+        if (multiple) {
             addItem(MULTIPLE);
         }
     }
@@ -176,16 +176,16 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
     }
 
     public synchronized Vector getUnSelectedItems() {
-        Vector item = new Vector();
+        Vector unSelectedItems = new Vector();
         Vector selectedItems = getSelectedItems();
         for (Enumeration e = items.elements(); e.hasMoreElements();) {
             String element = (String) e.nextElement();
             // ANY and MULTIPLE are never reported as unselected.
             if (element != ANY && element != MULTIPLE && selectedItems.indexOf(element) == -1) {
-                item.addElement(element);
+                unSelectedItems.addElement(element);
             }
         }
-        return item;
+        return unSelectedItems;
     }
 
     public void syncList() {
@@ -254,11 +254,11 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
             x += getSize().width;
             // Keeps the frame on screen. It is shifted left or up when it would overflow, with a
             // 20 px bottom margin and never below 0.
-            if (x + frame.getSize().width > ((Toolkit) Toolkit.getDefaultToolkit()).getScreenSize().width) {
-                x = ((Toolkit) Toolkit.getDefaultToolkit()).getScreenSize().width - frame.getSize().width;
+            if (x + frame.getSize().width > Toolkit.getDefaultToolkit().getScreenSize().width) {
+                x = Toolkit.getDefaultToolkit().getScreenSize().width - frame.getSize().width;
             }
-            if (y + frame.getSize().height > ((Toolkit) Toolkit.getDefaultToolkit()).getScreenSize().height) {
-                y = ((Toolkit) Toolkit.getDefaultToolkit()).getScreenSize().height - frame.getSize().height - 20;
+            if (y + frame.getSize().height > Toolkit.getDefaultToolkit().getScreenSize().height) {
+                y = Toolkit.getDefaultToolkit().getScreenSize().height - frame.getSize().height - 20;
             }
             x = Math.max(x, 0);
             y = Math.max(y, 0);
@@ -344,7 +344,7 @@ public class LabeledBar extends Container implements ActionListener, AdjustmentL
 
     public String getTextToDisplay() {
         // The list of selections is added only while fewer than 70 are selected.
-        if (items.elementAt(bar.getValue()).toString().equals("MULTIPLE") && list != null && list.getSelectedIndexes().length < 70) {
+        if (items.elementAt(bar.getValue()).toString().equals(MULTIPLE) && list != null && list.getSelectedIndexes().length < 70) {
             String text;
             if (mainToolTipText != null && mainToolTipText.length() > 0) {
                 text = mainToolTipText + "<br>" + getSelectedItemsString();

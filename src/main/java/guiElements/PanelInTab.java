@@ -59,22 +59,22 @@ public class PanelInTab extends Container implements HoldsFindable {
         tabbedPaneContainer.show(tabName);
     }
 
-    public void setParentTabbedPane(TabbedPaneAble parentPlate) {
-        tabbedPaneContainer = parentPlate;
+    public void setParentTabbedPane(TabbedPaneAble pane) {
+        tabbedPaneContainer = pane;
     }
 
     /**
      * Takes the nearest TabbedPaneAble ancestor. The field is left unchanged if there is none.
      */
     public void getParentTabbedPane() {
-        Component cPar = getParent();
+        Component parent = getParent();
 
-        while (cPar != null && !(cPar instanceof TabbedPaneAble)) {
-            cPar = cPar.getParent();
+        while (parent != null && !(parent instanceof TabbedPaneAble)) {
+            parent = parent.getParent();
         }
 
-        if (cPar instanceof TabbedPaneAble) {
-            tabbedPaneContainer = (TabbedPaneAble) cPar;
+        if (parent instanceof TabbedPaneAble) {
+            tabbedPaneContainer = (TabbedPaneAble) parent;
         }
     }
 

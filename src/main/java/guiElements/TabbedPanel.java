@@ -362,7 +362,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
                 }
                 tabEnabled.clear(tc-1);
             }
-            TabbedEvent te = new TabbedEvent(5,this,s, c);
+            TabbedEvent te = new TabbedEvent(TabbedEvent.TAB_REMOVED,this,s, c);
             notifyListeners(te);
 
             if (currentTab.equals(s))
@@ -384,7 +384,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
         Component c = null;
         try {
             // The frame's only child is the tab component; a frame without one is left as it is.
-            c = (Component)f.getComponent(0);
+            c = f.getComponent(0);
             if (c == null)
                 return;
         }
@@ -398,7 +398,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
         super.add(tab,c);
         components.put(tab,c);
         setEnabled(tab,true);
-        TabbedEvent te = new TabbedEvent(3, this, tab,c);
+        TabbedEvent te = new TabbedEvent(TabbedEvent.TAB_RETACHED, this, tab,c);
         notifyListeners(te);
         show(tab);
     }
@@ -875,8 +875,8 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
                 doLayout();
                 repaint();
             }
-            // Id 4 is sent whether the component went to a frame or to the panel.
-            TabbedEvent te = new TabbedEvent(4,this,tab, c);
+            // TAB_ADDED is sent whether the component went to a frame or to the panel.
+            TabbedEvent te = new TabbedEvent(TabbedEvent.TAB_ADDED,this,tab, c);
             notifyListeners(te);
             return c;
         }
@@ -1230,10 +1230,10 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
         currentTab = tab;
         doLayout();
         if (!tab.equals(t)) {
-            // Events go out only on a real change: id 1 with the previous tab, whose name and
-            // component may be null, then id 0 with the new tab.
-            notifyListeners(new TabbedEvent(1, this, t, get(t)));
-            notifyListeners(new TabbedEvent(0, this, tab, get(tab)));
+            // Events go out only on a real change: TAB_HIDDEN with the previous tab, whose name and
+            // component may be null, then TAB_SHOWN with the new tab.
+            notifyListeners(new TabbedEvent(TabbedEvent.TAB_HIDDEN, this, t, get(t)));
+            notifyListeners(new TabbedEvent(TabbedEvent.TAB_SHOWN, this, tab, get(tab)));
         }
         return get(tab);
     }
@@ -1294,7 +1294,7 @@ public class TabbedPanel extends Panel implements WindowListener,TabbedPaneAble,
 
         f.setVisible(true);
         c.setVisible(true);
-        TabbedEvent te = new TabbedEvent(2, this,s, c);
+        TabbedEvent te = new TabbedEvent(TabbedEvent.TAB_DETACHED, this,s, c);
         notifyListeners(te);
         // Registered last so closing the frame calls windowClosing and reattaches the tab.
         f.addWindowListener(this);

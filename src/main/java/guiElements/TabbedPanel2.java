@@ -2,6 +2,7 @@ package guiElements;
 
 import ida.interfaces.TabbedPaneAble;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,9 +22,8 @@ public class TabbedPanel2 extends JTabbedPane implements TabbedPaneAble, ActionL
 
     public TabbedPanel2() {
         super();
-        // 16 is AWTEvent.MOUSE_EVENT_MASK. It makes processMouseEvent run even without registered
-        // mouse listeners.
-        enableEvents(16);
+        // Makes processMouseEvent run even without registered mouse listeners.
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK);
     }
 
     public String getCurrentTab() {
@@ -65,9 +65,9 @@ public class TabbedPanel2 extends JTabbedPane implements TabbedPaneAble, ActionL
         }
     }
 
-    public void addTab(String tab, Object i, Component c, String tip) {
-        // i must be an Icon or null, or the cast throws.
-        super.addTab(tab, (Icon)i, c, tip);
+    public void addTab(String tab, Object icon, Component c, String tip) {
+        // icon must be an Icon or null, or the cast throws.
+        super.addTab(tab, (Icon)icon, c, tip);
     }
 
     public void addActionListener(ActionListener a) {

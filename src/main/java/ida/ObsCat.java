@@ -253,7 +253,7 @@ public class ObsCat extends Frame
 	 */
 	protected Vector getViews() throws Exception {
 		Vector v = new Vector();
-		OrderedHashtable views = (OrderedHashtable) new ServerRequest().readViewTable();
+		OrderedHashtable views = new ServerRequest().readViewTable();
 		Enumeration e = views.getOrderedValues().elements();
 		while (e.hasMoreElements()) {
 			DesiredFieldDescriptor d = (DesiredFieldDescriptor) e.nextElement();

@@ -119,12 +119,12 @@ public class CatalogFileWindow extends CloseAbleFrame implements ActionListener{
 
         findText = new TextField(30);
 
-        Container temp = LPanel.createPanel();
-        temp.setLayout(new StackLayout(1, 0));
-        temp.add((Component)findNextButton);
-        temp.add((Component)findPrevButton);
+        Container findButtons = LPanel.createPanel();
+        findButtons.setLayout(new StackLayout(1, 0));
+        findButtons.add((Component)findNextButton);
+        findButtons.add((Component)findPrevButton);
 
-        findPanel.add(temp);
+        findPanel.add(findButtons);
         findPanel.add(findText);
         findPanel.add(findLabel);
         findLabel.setText("");

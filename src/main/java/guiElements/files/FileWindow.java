@@ -203,12 +203,12 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
 
         findText = ComponentFactory.createTextField(30);
 
-        Container temp = LPanel.createPanel();
-        temp.setLayout(new StackLayout(1, 0));
-        temp.add((Component)findNextButton);
-        temp.add((Component)findPrevButton);
+        Container findButtons = LPanel.createPanel();
+        findButtons.setLayout(new StackLayout(1, 0));
+        findButtons.add((Component)findNextButton);
+        findButtons.add((Component)findPrevButton);
 
-        findPanel.add(temp);
+        findPanel.add(findButtons);
         findPanel.add((Component)findText);
         findPanel.add(findLabel);
         findLabel.setText("");

@@ -26,7 +26,7 @@ public interface TabbedPaneAble {
 
   void setEnabled( String label, boolean flag );
 
-  void addTab( String labelColor, Object panel, Component background, String label );
+  void addTab( String label, Object icon, Component c, String tip );
 
   void addActionListener( ActionListener a );
 
