@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import model.server.ServerRequest;
 import model.user.UserRegistration;
-import model.vector.ObsKeys;
 import model.vector.ObsView;
 import model.vector.QueryVector;
 import model.vector.RetrieveVector;
@@ -79,7 +78,7 @@ public class Query extends Model {
 	public Vector getResults(int i) {
 		if (i < 0 || i >= keys.size())
 			return new Vector();
-		Vector pairs = (Vector) results.get((ObsKeys) keys.elementAt(i));
+		Vector pairs = (Vector) results.get(keys.elementAt(i));
 		return pairs == null ? new Vector() : pairs;
 	}
 }

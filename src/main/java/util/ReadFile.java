@@ -98,14 +98,12 @@ import netscape.security.PrivilegeManager;
       byte[] b = new byte[(int) file.length()];
       fis.read(b);
       // The bytes are decoded with the platform default charset.
-      String contents = new String(b);
       return new String(b);
   }
 
   public byte[] readBytes() throws IOException {
       byte[] b = new byte[(int) file.length()];
       fis.read(b);
-      String contents = new String(b);
       return b;
   }
 

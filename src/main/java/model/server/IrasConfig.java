@@ -85,7 +85,6 @@ public class IrasConfig extends Hashtable implements Serializable {
 
 	public boolean isIrasWorking() {
 
-		boolean flag = false;
 		InputStream in = null;
 		// Returns true at the first line containing "Status", "Object" or "Micron". Any exception,
 		// including a refused privilege, ends in false.
@@ -106,7 +105,7 @@ public class IrasConfig extends Hashtable implements Serializable {
 		finally {
 			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
-		return flag;
+		return false;
 	}
 
 	public OrderedHashtable addHashTable(String name) {

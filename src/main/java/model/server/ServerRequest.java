@@ -54,7 +54,7 @@ public class ServerRequest {
 		return result;
 	}
 
-	// ---------------------------------------------------------------- called by the first commit
+	// ---------------------------------------------------------------- the archive's requests
 
 	public OrderedHashtable readViewTable() throws IOException {
 		return (OrderedHashtable) call("readViewTable", new Object[0]);
