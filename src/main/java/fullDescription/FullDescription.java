@@ -80,7 +80,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
      * Define a button that indicates that a file associated with 
      * the selected observation is to be fetched.
      */
-    protected ObservationButton b;
+    protected ObservationButton fileButton;
 
 
     /**
@@ -421,11 +421,8 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		    getMethod("getPrinterJob", new Class[]{}).
 		    invoke(null, new Object[]{});
 		
-		// The Class objects are cached lazily in static fields; each ternary fills the cache on
-		// first use.
 		classPrinterJob.getMethod("setJobName", 
-					 new Class[]{classString != null ? classString :
-						 (classString = classForName("java.lang.String"))}).
+					 new Class[]{String.class}).
 		    invoke(job, new Object[]{title});
 		
 		Object pf = classPrinterJob.getMethod("defaultPage", new Class[]{}).
@@ -451,26 +448,20 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 			    new Double(540.0),
 			    new Double(720.0)});
 		pf.getClass().getMethod("setPaper", 
-					new Class[]{classPaper != null ? classPaper :
-						(classPaper = classForName("java.awt.print.Paper"))}).
+					new Class[]{Class.forName("java.awt.print.Paper")}).
 		    invoke(pf, new Object[]{paper});
 		// The page dialog starts from the landscape orientation and margins set above and gives
 		// back the user's choices (pf itself if cancelled).
 		pf = classPrinterJob.getMethod("pageDialog", new Class[]{
-		    classPageFormat != null ? classPageFormat :
-		    (classPageFormat = classForName("java.awt.print.PageFormat"))}).
+		    Class.forName("java.awt.print.PageFormat")}).
 		    invoke(job, new Object[]{pf});
 		Class pageble = Class.forName("util.PageableText");
 		// getConstructor matches parameter types exactly, so PageableText must declare (String,
 		// runtime class of pf, String).
 		Constructor c = pageble.
-		    getConstructor(new Class[]{classString != null ? 
-			    classString : 
-				(classString = classForName("java.lang.String")), 
+		    getConstructor(new Class[]{String.class,
 					       pf.getClass(),
-					       classString != null ? 
-						   classString : 
-					    (classString = classForName("java.lang.String"))});
+					       String.class});
 		
 		Method meth = classPrinterJob.getMethod("setPageable",
 						       new Class[]{Class.forName("java.awt.print.Pageable")});
@@ -503,13 +494,6 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	    }
 	  }
 	}
-    /**
-     * Lazily filled Class caches shared by all reflective lookups in this class.
-     */
-    static Class classString;
-    static Class classPaper;
-    static Class classPageFormat;
-    static Class classVector;
     // The methods are looked up on PrinterJob itself: the job's own class is not exported.
     static Class classPrinterJob;
 
@@ -575,17 +559,11 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	
 	// FieldTools is reached through reflection.
 	Field obsField = (Field)fieldToolsClass.getMethod("findField", 
-							  new Class[]{classString != null ? classString :
-								(classString = classForName("java.lang.String")), 
-								      classString != null ? classString :
-									  (classString = classForName("java.lang.String")),
-									  classVector != null ? classVector :
-									      (classVector = classForName("java.util.Vector"))}).
+							  new Class[]{String.class, String.class, Vector.class}).
 	    invoke(fieldTools, new Object[]{"OBS_TABLE","INSTRUMENT_FIELD", vitalID});
 	
 	String instAot = (String)fieldToolsClass.getMethod("generateInstAOTString",
-							   new Class[]{classVector != null ? classVector :
-							       (classVector = classForName("java.util.Vector"))}).
+							   new Class[]{Vector.class}).
 	    invoke(fieldTools, new Object[]{vitalID});
 	
 	// The trimmed instrument value is compared against "CAM", "PHT" and "SWS" below.
@@ -680,7 +658,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
     
     /**
      * Builds a fetch button for one file type; fileSystem names the column read from the
-     * instrument's calibration detail table. The button is also stored in b.
+     * instrument's calibration detail table. The button is also stored in fileButton.
      */
     public ObservationButton ISOfileButton(String label,
 						Vector vitalID,
@@ -702,20 +680,14 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 					   "false");
 	    
 	    fb.getActionHandler();
-	    b = new ObservationButton(actionCoordinator,
+	    fileButton = new ObservationButton(actionCoordinator,
 							keys,
 							fb);
 	    Field  field = (Field)fieldToolsClass.getMethod("findField", 
-							    new Class[]{classString != null ? classString :
-								  (classString = classForName("java.lang.String")), 
-									  classString != null ? classString :
-									      (classString = classForName("java.lang.String")),
-									      classVector != null ? classVector :
-										  (classVector = classForName("java.util.Vector"))}).
+							    new Class[]{String.class, String.class, Vector.class}).
 		invoke(fieldTools, new Object[]{"OBS_TABLE","INSTRUMENT_FIELD", vitalID});
 	    String instAot = (String)fieldToolsClass.getMethod("generateInstAOTString",
-							       new Class[]{classVector != null ? classVector :
-								   (classVector = classForName("java.util.Vector"))}).
+							       new Class[]{Vector.class}).
 		invoke(fieldTools, new Object[]{vitalID});
 	    
 	    String instrument = field.getValue().toString().trim();
@@ -723,13 +695,7 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		// The button is enabled only if a calibration detail is attached.
 		String calDetPortion = null;
 		// FieldTools.fieldString(String, String, Vector)
-		Method   fieldMeth = fieldToolsClass.getMethod("fieldString", new Class[]{
-		    classString != null ? classString :
-			(classString = classForName("java.lang.String")),
-			    classString != null ? classString :
-				(classString = classForName("java.lang.String")),
-				classVector != null ? classVector :
-				    (classVector = classForName("java.util.Vector"))});
+		Method   fieldMeth = fieldToolsClass.getMethod("fieldString", new Class[]{String.class, String.class, Vector.class});
 		// The calibration table is chosen by instrument. Any instrument other than these four
 		// leaves calDetPortion null, which disables the button.
 		if (instrument.equals("SWS")) {
@@ -748,9 +714,9 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 		
 		// null, an empty string and the literal "NULL" all count as no calibration detail.
 		if ((calDetPortion == null) || (calDetPortion.equals("")) || (calDetPortion.equals("NULL"))) {
-		    b.setEnabled(false);
+		    fileButton.setEnabled(false);
 		} else {
-		    b.setEnabled(true);
+		    fileButton.setEnabled(true);
 		}
 	    }
 	}
@@ -759,11 +725,11 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 	    e.printStackTrace();
 	}
 	
-	return b;
+	return fileButton;
     }
 
     /**
-     * The F&Q button is always added without a calibration check; it too replaces b.
+     * The F&Q button is always added without a calibration check; it too replaces fileButton.
      */
     public ObservationButton camFAQButton(Vector vitalID,
 					       ObsCatSessionCoordinator actionCoordinator) {
@@ -776,17 +742,8 @@ public class FullDescription extends DetailsDescriptor implements ActionListener
 				       null,
 				       new Integer(BUTTON_WIDTH).toString(),
 				       "false");
-	b = new ObservationButton(actionCoordinator, keys, fb);
+	fileButton = new ObservationButton(actionCoordinator, keys, fb);
 	
-	return b;
+	return fileButton;
     }
-    
-    /**
-     * Loads a class by name for the reflective calls, turning a
-     * missing class into a NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-	try {return Class.forName(className);} catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
-    }
-    
 }

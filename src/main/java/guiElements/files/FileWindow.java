@@ -79,11 +79,6 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
     private static final String HELP_INIT = "Click on one line on the text area above to display help if available";
     private static final String HELP_NOT_FOUND = "No Specific help found for that item";
 
-    static Class stringClass;
-    static Class fontClass;
-    static Class colorClass;
-    static Class componentClass;
-
     public FileWindow(String fileName, String title,
                              String text, int start, int end, boolean displayHelpPanel, String helpField) {
         super(title);
@@ -140,33 +135,23 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
         	// Swing area or the AWT textArea.
         	jtextArea = (Container)Class.forName("javax.swing.JTextArea").newInstance();
         
-            // The Class objects are looked up once and cached in static fields shared by all
-            // windows.
             invokeJTextArea("setText", 
-                        new Class[]{ stringClass == null
-                          ? (stringClass = classForName("java.lang.String"))
-                          : stringClass}
+                        new Class[]{String.class}
                       , new Object[] { text });
             // The text is shown, and searched, from its start (setText leaves the caret at the end).
             invokeJTextArea("setCaretPosition", new Class[]{int.class}, new Object[]{new Integer(0)});
             invokeJTextArea("setFont", 
-                        new Class[]{ fontClass == null
-                          ? (fontClass = classForName("java.awt.Font"))
-                          : fontClass}
+                        new Class[]{Font.class}
                       , new Object[] { fixedFont });
 	        invokeJTextArea("setEditable", 
 	                    new Class[]{boolean.class}
 	                  , new Object[]{new Boolean(false)});
 	        invokeJTextArea("setBackground", 
-	                    new Class[]{ colorClass == null
-	                      ? (colorClass = classForName("java.awt.Color"))
-	                      : colorClass}
+	                    new Class[]{Color.class}
 	                  , new Object[] { ColorSet.helpColor });
 
             Container jScrollPane = (Container)Class.forName("javax.swing.JScrollPane").getConstructor(
-                     new Class[]{ componentClass == null
-                       ? (componentClass = classForName("java.awt.Component"))
-                       : componentClass}
+                     new Class[]{Component.class}
                    ).newInstance(new Object[]{ jtextArea });
 
             jScrollPane.setBackground(ColorSet.helpColor);
@@ -516,17 +501,4 @@ public class FileWindow extends CloseAbleFrame implements ActionListener{
 		else
 			textArea.addMouseListener(helpListener);
 	}
-
-
-    static Class classForName(String name){
-    	Class result;
-		try{
-			result = java.lang.Class.forName(name);
-		}catch (ClassNotFoundException e){
-			// Turns the checked exception into an unchecked Error, so callers need no throws
-			// clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return result;
-    }
 }
