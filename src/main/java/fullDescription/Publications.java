@@ -47,7 +47,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
     protected ObsCatSessionCoordinator	messageCoordinator;
 
     protected static String		    baseURL;
-    protected static String		    adasKey;
+    protected static String		    adsKey;
 
     protected Container			    mainPanel;
     protected ScrollPaneAble		    scrollPane;
@@ -93,7 +93,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
                         code = StaticTools.replaceAll( code, "&", "%26" );
                 // The URL is the plain concatenation of base, encoded code and key, so baseURL
                 // must end where the code begins.
-                String  urlTag = baseURL + code + adasKey;
+                String  urlTag = baseURL + code + adsKey;
                 URL 	url = new URL( urlTag );
 
                 messageCoordinator.showURL( url, "ISO Abstract" );
@@ -135,7 +135,7 @@ public class Publications extends DetailsDescriptor implements ActionListener, R
                 try
                 {
                         baseURL      = ( new ServerRequest() ).getProperty( "ads"    );
-                        adasKey      = ( new ServerRequest() ).getProperty( "adsKey" );
+                        adsKey      = ( new ServerRequest() ).getProperty( "adsKey" );
                 }
                 catch( Exception exception )
                 {

@@ -64,7 +64,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
     private Model model;
     private Hashtable defaultSetData;    
     protected static String baseURL = null;
-    protected static String adasKey = null;
+    protected static String adsKey = null;
     protected static String technotePath = null;
     protected static String atlasPath = null;
     protected static String postcardPath = null;
@@ -128,7 +128,7 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
         if(baseURL==null) {
             try {
                 baseURL = new ServerRequest().getProperty("ads");
-                adasKey = new ServerRequest().getProperty("adsKey");
+                adsKey = new ServerRequest().getProperty("adsKey");
                 technotePath = new ServerRequest().getProperty("UserRedDataTechDir");
                 postcardPath = new ServerRequest().getProperty("UserRedDataPostcards");
                 atlasPath = new ServerRequest().getProperty("UserRedDataAtlases");                
@@ -480,11 +480,11 @@ public class UserReducedData extends DetailsDescriptor implements ActionListener
             try {
                 i = buttonVector.indexOf(event.target);
                 // The text is made URL-ready by turning spaces into "+" and "&" into "%26", then
-                // placed between baseURL and adasKey.
+                // placed between baseURL and adsKey.
                 String code = dataVector.elementAt(i).toString().replace(' ', '+');
                 String query = "";
                 query = StaticTools.replaceAll(code,"&","%26"); // escape & in the query
-                query = baseURL + query + adasKey;
+                query = baseURL + query + adsKey;
                 URL article = new URL(query);
                 messageCoordinator.showURL(article, "Highly Processed Data Products Abstract");
             } catch (MalformedURLException e) {
